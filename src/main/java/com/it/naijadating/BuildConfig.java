@@ -1,0 +1,5 @@
+package com.it.naijadating;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
