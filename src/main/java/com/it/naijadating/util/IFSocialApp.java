@@ -1,12 +1,12 @@
 package com.it.naijadating.util;
 
 public interface IFSocialApp {
-	public final static String Uploadurl                  = "http://192.168.11.115:3000/upload";
-	public final static String dataUrlImages              = "http://192.168.11.115:3000/data_file/1/0";
-	public final static String dataUrlImagesThumb         = "http://192.168.11.115:3000/data_file/1/1";
-	public final static String dataUrlVideos              = "http://192.168.11.115:3000/data_file_video/2/0";
-	public final static String dataUrlVideosThumb         = "http://192.168.11.115:3000/data_file_video/2/1";
-	public final static String dataUrlAudio               = "http://192.168.11.115:3000/data_audio/";
+	public final static String Uploadurl                  = com.it.naijadating.BuildConfig.CHAT_SERVER + "/upload";
+	public final static String dataUrlImages              = com.it.naijadating.BuildConfig.CHAT_SERVER + "/data_file/1/0";
+	public final static String dataUrlImagesThumb         = com.it.naijadating.BuildConfig.CHAT_SERVER + "/data_file/1/1";
+	public final static String dataUrlVideos              = com.it.naijadating.BuildConfig.CHAT_SERVER + "/data_file_video/2/0";
+	public final static String dataUrlVideosThumb         = com.it.naijadating.BuildConfig.CHAT_SERVER + "/data_file_video/2/1";
+	public final static String dataUrlAudio               = com.it.naijadating.BuildConfig.CHAT_SERVER + "/data_audio/";
 	public final static String ON                         = "1";
 	public final static String OFF                        = "0";
 	/**
