@@ -68,7 +68,7 @@ public class Settings extends MyPreferences implements IFSocialApp,View.OnClickL
 			
 		case R.id.tvprivacypolicysetting:
 			Intent i2 = new Intent(Settings.this, WebViewClass.class);
-			i2.putExtra("HDR", getResources().getString(R.string.terms));
+			i2.putExtra("HDR", getResources().getString(R.string.privacypolicy));
 			i2.putExtra("URL", "http://datingsite.example/privacy_policy");
 			startActivity(i2);
 			break;

@@ -438,7 +438,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 				try {
 					Picasso.with(
 							mContext)
-							.load("http://192.168.11.115:3000/data_file/1/1/thumbnail_"
+							.load(dataUrlImagesThumb + "/thumbnail_"
 								+ chat.getFile()).into(holder.msgImg2);
 				} catch (Exception e) {
 				}
@@ -574,7 +574,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 						new TaskForDownloadThumbnailVideoImageFromServer(holder.msgImg2).execute(position);
 						String path = chat.getFile();
 						path = path.substring(0, path.lastIndexOf("."));
-						path = "http://192.168.11.115:3000/data_file_video/2/1/thumbnail_"+ path + "_1.png";
+						path = dataUrlVideosThumb + "/thumbnail_"+ path + "_1.png";
 						Log.v("", "path........................... " + path);
 						Picasso.with(mContext).load(path).into(holder.msgImg2);
 					
@@ -640,7 +640,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 						
 						String path = chat.getFile();
 						path = path.substring(0, path.lastIndexOf("."));
-						path = "http://192.168.11.115:3000/data_file_video/2/1/thumbnail_"
+						path = dataUrlVideosThumb + "/thumbnail_"
 								+ path + "_1.png";
 						Log.v("", "path........................... " + path);
 						Picasso.with(mContext).load(path).into(holder.msgImg2);
@@ -1226,7 +1226,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 		protected Boolean doInBackground(Integer... params) {
 			position = params[0];
 			chat = getItem(position);
-			String Fullurl = "http://192.168.11.115:3000/data_audio/" + chat.getFile();
+			String Fullurl = dataUrlAudio + chat.getFile();
 			String FileName = null;
 			try {
 				FileName = getReceiveFilePath(chat.getFile());
@@ -1330,7 +1330,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 				File file = new File(chat.getFile());
 				HttpResponse response;
 				try {
-					HttpPost post = new HttpPost("http://192.168.11.115:3000/upload");
+					HttpPost post = new HttpPost(Uploadurl);
 
 					MultipartEntity entity = new MyMultipartEntity(
 							new MyMultipartEntity.ProgressListener() {
@@ -1554,7 +1554,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 				File file = new File(chat.getFile());
 				HttpResponse response;
 				try {
-					HttpPost post = new HttpPost("http://192.168.11.115:3000/upload");
+					HttpPost post = new HttpPost(Uploadurl);
 
 					MultipartEntity entity = new MyMultipartEntity(
 							new MyMultipartEntity.ProgressListener() {
@@ -1782,7 +1782,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 
 				HttpResponse response;
 				try {
-					HttpPost post = new HttpPost("http://192.168.11.115:3000/upload");
+					HttpPost post = new HttpPost(Uploadurl);
 
 					MultipartEntity entity = new MyMultipartEntity(
 							new MyMultipartEntity.ProgressListener() {
@@ -2067,7 +2067,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 			boolean result = false;
 			position = params[0];
 			chat = getItem(position);
-			String Fullurl = "http://192.168.11.115:3000/data_file/1/0/" + chat.getFile();
+			String Fullurl = dataUrlImages + "/" + chat.getFile();
 			String FileName = null;
 			try {
 
@@ -2176,7 +2176,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 			boolean result = false;
 			position = params[0];
 			chat = getItem(position);
-			String Fullurl = "http://192.168.11.115:3000/data_file_video/2/0/" + chat.getFile();
+			String Fullurl = dataUrlVideos + "/" + chat.getFile();
 			try {
 				String FileName = getReceiveFilePath(chat.getFile());
 				URL url = new URL(Fullurl);
@@ -2229,7 +2229,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 				
 				String path = chat.getFile();
 				path = path.substring(0, path.lastIndexOf("."));
-				path = "http://192.168.11.115:3000/data_file_video/2/1/thumbnail_"+ path + "_1.png";
+				path = dataUrlVideosThumb + "/thumbnail_"+ path + "_1.png";
 				Log.v("", "path........................... " + path);
 				Picasso.with(mContext).load(path).into(imageView);
 				tvPlayTime.setText(""+getPlayTime(getReceiveFileDirectory() + "/"+ chat.getFile()));
@@ -2269,7 +2269,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 			String thumb = chat.getFile();
 			thumb = thumb.substring(0, thumb.lastIndexOf("."));
 
-			String Fullurl = "http://192.168.11.115:3000/data_file_video/2/1/thumbnail_"+ thumb + "_1.png";
+			String Fullurl = dataUrlVideosThumb + "/thumbnail_"+ thumb + "_1.png";
 			try {
 				URL url = new URL(Fullurl);
 				URLConnection conection = url.openConnection();

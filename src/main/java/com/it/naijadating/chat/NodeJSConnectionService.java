@@ -20,6 +20,7 @@ import android.util.Log;
 import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.Ack;
 import com.github.nkzawa.socketio.client.IO;
+import com.it.naijadating.BuildConfig;
 import com.it.naijadating.MyPreferences;
 import com.it.naijadating.R;
 import com.it.naijadating.util.AppSession;
@@ -84,7 +85,7 @@ public class NodeJSConnectionService extends Service {
 			opts.reconnection = true;
 			opts.multiplex = true;
 			opts.timeout = 6000;
-			MyPreferences.socket= IO.socket("http://chat.example:3000",opts);
+			MyPreferences.socket= IO.socket(BuildConfig.CHAT_SERVER,opts);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}catch (Exception e) {

@@ -3,6 +3,7 @@ package com.it.naijadating.dao;
 import android.content.Context;
 import android.util.Log;
 
+import com.it.naijadating.BuildConfig;
 import com.it.naijadating.MyPreferences;
 import com.it.naijadating.util.AppSession;
 
@@ -31,7 +32,7 @@ public class BaseUrlDAO {
 
 	public String getUrls(Context ctx,String NotificationId,String Userid) {
 
-		serviceUrl = "http://app-server.example/mobile/app/baseUrl.php?method=baseUrl";	
+		serviceUrl = BuildConfig.API_SERVER + "/mobile/app/baseUrl.php?method=baseUrl";	
 		Log.v(TAG, "serviceUrl-->" + serviceUrl);
 
 		ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
