@@ -1,5 +1,6 @@
 package com.it.naijadating;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 /** Runs the app's screens under Robolectric against the stand-in server. */
@@ -62,6 +64,17 @@ public abstract class AppTest {
 			}
 		});
 		return next[0];
+	}
+
+	/** Signs in through Splash and SignIn, as a user would, and leaves the user's session in place. */
+	protected static void signIn(String email, String password) throws Exception {
+		start(Splash.class);
+		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
+		SignIn screen = start(SignIn.class);
+		((EditText) screen.findViewById(R.id.signinemailedt)).setText(email);
+		((EditText) screen.findViewById(R.id.signinpassedt)).setText(password);
+		click(screen, R.id.btnsignin);
+		assertEquals(PeopleNearby.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
 	protected static String toast() {
