@@ -203,11 +203,12 @@ public class PremiumFeatureAdapter extends ArrayAdapter<RewardDTO> {
 	}
 
 	/**
-	 * Restarts the current activity with its own intent and no animation. Credit.TAB is set to 2
-	 * after the new start is requested.
+	 * Restarts the current activity with its own intent and no animation. The intent carries extras,
+	 * so the new Credit opens on the premium features tab.
 	 */
 	public void updateActivity() {
 		Intent intent = activity.getIntent();
+		if (!intent.hasExtra("From")) intent.putExtra("From", "");
 		// Transitions are suppressed before finish, by the flag on the intent, and again after
 		// finish.
 		activity.overridePendingTransition(0, 0);
