@@ -1,0 +1,90 @@
+package com.it.naijadating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+public class GiftTest extends AppTest {
+
+	/** gift1 (100 credits) gives gift2 a gift from her profile; gift2 finds it there and in her gift cards, and deletes it. */
+	@Test
+	public void aGiftSentWithCreditsReachesTheReceiverWhoCanDeleteIt() throws Exception {
+		signIn("gift1@test.example", "secret1");
+		final UserProfile profile = start(UserProfile.class, new Intent().putExtra("viewId", "18"));
+		waitFor(() -> text(profile, R.id.userprofname).equals("Efe2"));
+		click(profile, R.id.userprofgivegift);
+		final UserProfileGifts gifts = start(UserProfileGifts.class, nextScreen());
+		waitFor(() -> text(gifts, R.id.uprofgiftstv).equals("No gifts received yet"));
+
+		click(gifts, R.id.upgiftsend);
+		final SendGift send = start(SendGift.class, nextScreen());
+		IntentForResult forResult = shadowOf(gifts).getNextStartedActivityForResult();
+		final GridView list = (GridView) send.findViewById(R.id.upsendgiftsgrid);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("Cost : 10", rowText(list, 0, R.id.upsendgiftcost));
+		// A gift tapped by mistake: No sends nothing.
+		shadowOf(list).performItemClick(0);
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogno);
+		assertFalse(send.isFinishing());
+		shadowOf(list).performItemClick(0);
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogyes);
+		waitFor(() -> send.isFinishing());
+
+		shadowOf(gifts).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
+		final GridView received = (GridView) gifts.findViewById(R.id.upgiftsgrid);
+		waitFor(() -> received.getAdapter() != null);
+		assertEquals(1, received.getAdapter().getCount());
+		assertEquals("Efe1", rowText(received, 0, R.id.upgiftitemfrom));
+
+		gifts.logoutFromApp();
+		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
+		signIn("gift2@test.example", "secret2");
+		final GiftCards cards = start(GiftCards.class);
+		final GridView cardList = (GridView) cards.findViewById(R.id.gv_gift_cards);
+		waitFor(() -> cardList.getAdapter() != null);
+		View row = cardList.getAdapter().getView(0, null, cardList);
+		assertEquals("Efe1", ((TextView) row.findViewById(R.id.tv_deal_name)).getText().toString());
+		assertTrue(row.findViewById(R.id.iv_deals_delete).performClick());
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogyes);
+		waitFor(() -> cardList.getAdapter().getCount() == 0);
+		assertEquals("Gift deleted", toast());
+	}
+
+	/** gift4 has no credits: the server's refusal is shown and SendGift stays open. */
+	@Test
+	public void aGiftWithoutCreditsShowsTheRefusal() throws Exception {
+		signIn("gift4@test.example", "secret4");
+		final SendGift send = start(SendGift.class, new Intent().putExtra("TOUSER", "19"));
+		final GridView list = (GridView) send.findViewById(R.id.upsendgiftsgrid);
+		waitFor(() -> list.getAdapter() != null);
+		shadowOf(list).performItemClick(0);
+		final Dialog confirm = ShadowDialog.getLatestDialog();
+		click(confirm, R.id.btndialogyes);
+		waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+		assertEquals("You do not have enough credits to send this gift. Please top up your credits.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textdialogok)).getText().toString());
+		assertFalse(send.isFinishing());
+		assertEquals(0, SendGift.isGiftSend);
+	}
+
+	private static String rowText(GridView grid, int position, int id) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
+	}
+
+	private static void click(Dialog dialog, int id) {
+		assertTrue(dialog.findViewById(id).performClick());
+	}
+}
