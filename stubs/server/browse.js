@@ -41,6 +41,20 @@ module.exports = function (app) {
 		return (t.getMonth() + 1 < m[2] || (t.getMonth() + 1 == m[2] && t.getDate() < m[3])) ? a - 1 : a;
 	}
 
+	// Profile answers are kept as 1-based codes ("0" = unset); the profile view shows them in words, as EditProfile lists
+	// them, and unset as null (the app shows "-").
+	const WORDS = {
+		relationshipstatus: ['Single', 'Taken', 'Open'],
+		bodytype: ['Average', 'Few extra Pounds', 'Slim', 'Muscular', 'Big & beautiful'],
+		haircolor: ['Black', 'Brown', 'Red', 'Blonde', 'Gray', 'White', 'Shaved', 'Dyed'],
+		eyecolor: ['Green', 'Brown', 'Blue', 'Hazel', 'Other'],
+		living: ['With Parents', 'With Roommate', 'Student Residence', 'With Partner', 'Alone'],
+		children: ['No, never', 'Somebody', 'Already have', 'Empty Nest'],
+		smoking: ['No', 'Yes', 'No, never', 'Social', 'Chain Smoker'],
+		drinking: ['No', 'Yes', 'No, never', 'Social', 'Alcoholic'],
+		education: ['School only', 'Trade/Technical', 'College/University', 'Advanced Degree']
+	};
+
 	function interestNames(u) {
 		const all = db.interests || cat.interests || [];
 		return (u.interests || []).map((id) => {
@@ -206,8 +220,8 @@ module.exports = function (app) {
 		}
 		const online = (app.hooks.isOnline ? app.hooks.isOnline(u.id) : u.online) && !(u.settings && str(u.settings.show_me_offline) === '1');
 		const data = row(u, me);
-		['whyamihere', 'aboutme', 'interestedin', 'bodytype', 'haircolor', 'eyecolor', 'living', 'smoking', 'drinking', 'education', 'children']
-			.forEach((k) => { data[k] = str(u[k]); });
+		['whyamihere', 'aboutme', 'interestedin'].forEach((k) => { data[k] = str(u[k]); });
+		Object.keys(WORDS).forEach((k) => { data[k] = WORDS[k][parseInt(u[k], 10) - 1] || null; });
 		data.lat = String(parseFloat(u.lat) || 0);
 		data.lng = String(parseFloat(u.lng) || 0);
 		data.interests = interestNames(u).join(', ');
