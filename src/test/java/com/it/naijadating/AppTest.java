@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,5 +99,20 @@ public abstract class AppTest {
 	protected static void click(Activity screen, int id) {
 		View view = screen.findViewById(id);
 		assertTrue(view.performClick());
+	}
+
+	/** Signs out through the app's own logout (which would show SignIn again). */
+	protected static void signOut(MyPreferences screen) {
+		screen.logoutFromApp();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The text of the view with the given id in each row the list shows (none before it has an adapter). */
+	protected static List<String> rows(AdapterView<?> list, int textId) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return texts;
 	}
 }
