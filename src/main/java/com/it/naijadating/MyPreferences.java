@@ -118,7 +118,7 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 	}
 
 	/**
-	 * Returns null if the telephony service is missing or the call throws.
+	 * Returns "" if the telephony service is missing, gives no id or the call throws.
 	 */
 	protected static String getDeviceId(Context context) {
 		String deviceID = null;
@@ -134,7 +134,7 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 			e.printStackTrace();
 		}
 
-		return deviceID;
+		return deviceID == null ? "" : deviceID;
 
 	}
 
