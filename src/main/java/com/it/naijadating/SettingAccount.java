@@ -208,6 +208,7 @@ public class SettingAccount extends MyPreferences implements View.OnClickListene
                 // no message is shown.
                 if (responce[0].equals("1")) {
                     toastMessage(SettingAccount.this, responce[1]);
+                    if (appSession.getRememberMe().equals("1")) appSession.setPassword(newpassstr);
                     // On success the result and all three password inputs are cleared so the form
                     // starts empty for another change. On failure the inputs are kept so the user
                     // can correct them.
@@ -253,6 +254,8 @@ public class SettingAccount extends MyPreferences implements View.OnClickListene
             try {
                 if (responce[0].equals("1")) {
                     toastMessage(SettingAccount.this, responce[1]);
+                    appSession.setUserEmail(emailstr);
+                    if (appSession.getRememberMe().equals("1")) appSession.setUserName1(emailstr);
                     // On success the email and password inputs are cleared. On failure they are
                     // kept for correction.
                     responce[0] = "";
