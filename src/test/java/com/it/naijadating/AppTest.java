@@ -31,6 +31,7 @@ public abstract class AppTest {
 		MyPreferences.gpsTracker = null;
 		MyPreferences.BASE_URL = "";
 		MyPreferences.registrationId = "";
+		MyPreferences.open = false;
 	}
 
 	/** Runs the main looper until the condition holds, while the app's background tasks work. */

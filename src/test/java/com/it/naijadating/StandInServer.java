@@ -12,6 +12,7 @@ public final class StandInServer {
 
 	public static final int PORT = 3000;
 	private static boolean started;
+	private static Process process;
 
 	private StandInServer() {
 	}
@@ -26,11 +27,12 @@ public final class StandInServer {
 		builder.environment().put("SEED", new File("src/test/resources/seed.json").getAbsolutePath());
 		builder.redirectErrorStream(true);
 		builder.redirectOutput(new File("target/stand-in-server.log"));
-		final Process process = builder.start();
+		final Process server = builder.start();
+		process = server;
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			@Override
 			public void run() {
-				process.destroy();
+				server.destroy();
 			}
 		});
 		for (int i = 0; i < 200 && !answers(); i++) {
@@ -40,6 +42,17 @@ public final class StandInServer {
 			throw new IllegalStateException("the stand-in server did not start: see target/stand-in-server.log");
 		}
 		started = true;
+	}
+
+	/** Stops the server this run started, for a test of the app with its server down; start() brings it back fresh. */
+	public static synchronized void stop() throws Exception {
+		if (process == null) {
+			throw new IllegalStateException("the stand-in server was not started by this run");
+		}
+		process.destroy();
+		process.waitFor();
+		process = null;
+		started = false;
 	}
 
 	private static boolean answers() {
