@@ -72,7 +72,7 @@ public class AlbumTest extends AppTest {
 	}
 
 	/** Waits for the album's first page and returns the number of photos shown. */
-	private static int loaded(UserAlbum album) throws Exception {
+	static int loaded(UserAlbum album) throws Exception {
 		final GridView grid = (GridView) album.findViewById(R.id.usralbumgrid);
 		final View message = album.findViewById(R.id.tv_msguseralbum);
 		waitFor(() -> grid.getAdapter() != null || message.getVisibility() == View.VISIBLE);
@@ -80,7 +80,7 @@ public class AlbumTest extends AppTest {
 	}
 
 	/** Picks a new picture from the gallery in UserAlbum and uploads it; returns its tile. */
-	private static UserAlbumDTO upload(UserAlbum album, int colour) throws Exception {
+	static UserAlbumDTO upload(UserAlbum album, int colour) throws Exception {
 		int before = loaded(album);
 		click(album, R.id.usralbumplus);
 		ShadowDialog.getLatestDialog().findViewById(R.id.frmgall).performClick();

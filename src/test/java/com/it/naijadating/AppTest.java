@@ -70,15 +70,24 @@ public abstract class AppTest {
 		return next[0];
 	}
 
-	/** Signs in through Splash and SignIn, as a user would, and leaves the user's session in place. */
-	protected static void signIn(String email, String password) throws Exception {
+	/** Starts the app as a user would, with nobody signed in: Splash opens SignIn. */
+	protected static SignIn signInScreen() throws Exception {
 		start(Splash.class);
 		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
-		SignIn screen = start(SignIn.class);
-		((EditText) screen.findViewById(R.id.signinemailedt)).setText(email);
-		((EditText) screen.findViewById(R.id.signinpassedt)).setText(password);
+		return start(SignIn.class);
+	}
+
+	/** Signs in through Splash and SignIn, as a user would, and leaves the user's session in place. */
+	protected static void signIn(String email, String password) throws Exception {
+		SignIn screen = signInScreen();
+		type(screen, R.id.signinemailedt, email);
+		type(screen, R.id.signinpassedt, password);
 		click(screen, R.id.btnsignin);
 		assertEquals(PeopleNearby.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	protected static String toast() {

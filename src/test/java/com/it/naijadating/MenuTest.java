@@ -62,7 +62,6 @@ public class MenuTest extends AppTest {
 		AppSession session = new AppSession(RuntimeEnvironment.getApplication());
 		assertEquals("", session.getUserId());
 		assertEquals("", session.getUserName());
-		start(Splash.class);
-		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
+		signInScreen();
 	}
 }

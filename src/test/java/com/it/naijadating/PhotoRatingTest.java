@@ -3,20 +3,15 @@ package com.it.naijadating;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,37 +24,10 @@ import android.widget.TextView;
  */
 public class PhotoRatingTest extends AppTest {
 
-	/** The signed-in user picks a small image file from the gallery in the album screen and uploads it. */
+	/** The signed-in user uploads a picture from the gallery in the album screen. */
 	private static UserAlbum addAlbumPhoto() throws Exception {
-		final UserAlbum album = start(UserAlbum.class);
-		final GridView grid = (GridView) album.findViewById(R.id.usralbumgrid);
-		waitFor(() -> grid.getAdapter() != null || album.findViewById(R.id.tv_msguseralbum).getVisibility() == View.VISIBLE);
-		final int before = grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
-		click(album, R.id.usralbumplus);
-		ShadowDialog.getLatestDialog().findViewById(R.id.frmgall).performClick();
-		Intent pick = nextScreen();
-		final File image = File.createTempFile("photo", ".png");
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
-		Uri uri = Uri.parse("content://gallery/images/" + image.getName());
-		shadowOf(album.getContentResolver()).setCursor(uri, new BaseCursor() {
-			@Override
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public String getString(int column) {
-				return image.getPath();
-			}
-		});
-		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		click(album, R.id.tvuplodua);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == before + 1);
+		UserAlbum album = start(UserAlbum.class);
+		AlbumTest.upload(album, Color.GRAY);
 		return album;
 	}
 

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.it.naijadating.util.AppSession;
@@ -115,16 +114,6 @@ public class SettingsTest extends AppTest {
 			assertEquals(settings.getString(headers[i]), text(page, R.id.webviewhdr));
 			assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
 		}
-	}
-
-	private static SignIn signInScreen() throws Exception {
-		start(Splash.class);
-		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
-		return start(SignIn.class);
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Whether the switch shows its checked box. */

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.it.naijadating.util.AppSession;
 
@@ -56,14 +55,8 @@ public class SignInTest extends AppTest {
 		assertEquals("", new AppSession(RuntimeEnvironment.getApplication()).getUserId());
 	}
 
-	private static SignIn signInScreen() throws Exception {
-		start(Splash.class);
-		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
-		return start(SignIn.class);
-	}
-
 	private static void type(SignIn screen, String email, String password) {
-		((EditText) screen.findViewById(R.id.signinemailedt)).setText(email);
-		((EditText) screen.findViewById(R.id.signinpassedt)).setText(password);
+		type(screen, R.id.signinemailedt, email);
+		type(screen, R.id.signinpassedt, password);
 	}
 }
