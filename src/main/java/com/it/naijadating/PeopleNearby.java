@@ -464,9 +464,9 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// requestCode is not checked. A reload happens only when isNearBySettingUpdate is 1,
-			// and it starts again from page 1.
-			if (isNearBySettingUpdate == 1) {
+			// requestCode is not checked. A reload happens when isNearBySettingUpdate is 1, or when
+			// opening the settings stopped a load (the radar still shows); it starts from page 1.
+			if (isNearBySettingUpdate == 1 || llayout1.getVisibility() == View.VISIBLE) {
 				if (isNetworkAvailable()) {
 					p=1;
 					GetFields();
