@@ -107,9 +107,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		rl2=(RelativeLayout)findViewById(R.id.rlencaction);
 		sl1=(ScrollView)findViewById(R.id.encounterl11);
 		ll1=((LinearLayout)findViewById(R.id.encounterll11));
-		// From here on tv1 refers to encountertv, not encname, so setvalues writes the name into
-		// encountertv.
-		tv1=((TextView)findViewById(R.id.encountertv));
+		tv=((TextView)findViewById(R.id.encountertv));
 		faltuwork();
 		// Start at the first profile of the first page before the first fetch.
 		pos=0;
@@ -383,8 +381,8 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 			if(list==null && list.size()==0)
 			{
 				page=2;
-				tv1=(TextView)findViewById(R.id.encountertv);
-				tv1.setText(list.get(0).getMsg());
+				tv=(TextView)findViewById(R.id.encountertv);
+				tv.setText(list.get(0).getMsg());
 				ViewInvisible();
 			}
 			else
@@ -400,8 +398,8 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 					// page 2 stops setvalues from fetching again until a settings change resets it
 					// to 1.
 					page=2;
-					tv1=(TextView)findViewById(R.id.encountertv);
-					tv1.setText(list.get(0).getMsg());
+					tv=(TextView)findViewById(R.id.encountertv);
+					tv.setText(list.get(0).getMsg());
 					ViewInvisible();
 				}
 			}
