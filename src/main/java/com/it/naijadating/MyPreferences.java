@@ -1071,26 +1071,11 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 	}
 
 	/**
-	 * Matches only when a top activity's ComponentName prints exactly as this string, package and
-	 * class both, ignoring case.
+	 * True while a MyChat screen exists (it sets isChatRunning when created and clears it when
+	 * destroyed); whether it is in front is isChatMinimize.
 	 */
 	public static boolean isMyChatActivityRunning(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> activitys = am
-				.getRunningTasks(Integer.MAX_VALUE);
-		boolean isActivityFound = false;
-
-		for (int i = 0; i < activitys.size(); i++) {
-			if (activitys
-					.get(i)
-					.topActivity
-					.toString()
-					.equalsIgnoreCase(
-							"ComponentInfo{com.it.naijadating.chat/com.it.naijadating.chat.MyChat}")) {
-				isActivityFound = true;
-			}
-		}
-		return isActivityFound;
+		return isChatRunning;
 	}
 
 	public static boolean isGroupChatActivityRunning(Context context) {
@@ -1103,9 +1088,8 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 			if (activitys
 					.get(i)
 					.topActivity
-					.toString()
-					.equalsIgnoreCase(
-							"ComponentInfo{com.it.naijadating.chat/com.it.naijadating.chat.GroupChat}")) {
+					.getClassName()
+					.equals("com.it.naijadating.chat.GroupChat")) {
 				isActivityFound = true;
 			}
 		}

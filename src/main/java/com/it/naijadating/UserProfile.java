@@ -301,9 +301,10 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 			intent.putExtra("contectId", profileDTO.getContactId());
 			if (profileDTO.getLoginstatus().equals("1"))
 				intent.putExtra("onlineStatus", "Online");
-			else
+			else {
 				Log.i("Loginstatus", profileDTO.getLoginstatus());
-			intent.putExtra("onlineStatus", "");
+				intent.putExtra("onlineStatus", "");
+			}
 
 			startActivity(intent);
 			break;

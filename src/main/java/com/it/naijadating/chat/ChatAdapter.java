@@ -274,7 +274,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 			holder.msgTxt1.setText(chat.getMessage());
 
 			if (MyPreferences.socket != null
-					|| MyPreferences.isSocketConnected) {
+					&& MyPreferences.isSocketConnected) {
 				if (chat.getStatus().equals("2")) {
 					SendMessage(holder.time1, position);
 					chat.setStatus("10");

@@ -125,6 +125,9 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 			listenSocket.off("privateMessage", onNewMessage);
 			listenSocket.off("privateMessageImage", onNewMessage);
 			listenSocket.off("onlineStatus", onOnlineStatus);
+			listenSocket.off("connect", onStatusChange);
+			listenSocket.off("msgReceiveStatus", onStatusChange);
+			listenSocket.off("readStatus", onStatusChange);
 		}
 		// A chat opened on top of this one has already set the flags (and is not minimised);
 		// they stay.
@@ -207,8 +210,8 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 	}
 
 	/**
-	 * After the service has stored a new message from the partner: marks it read and appends it,
-	 * leaving the rows already shown (and their sends in progress) alone.
+	 * After the service has stored a new message from the partner: marks it read and appends it.
+	 * Rows already shown keep their sends in progress and take the stored receipts.
 	 */
 	private void refreshChat() {
 		markRead();
@@ -235,7 +238,9 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 		}
 		while (cursor.moveToNext()) {
 			long id = cursor.getLong(0);
-			if (id > lastRowId) {
+			if (id <= lastRowId) {
+				updateRow("" + id, cursor.getString(10), cursor.getString(11));
+			} else {
 				lastRowId = id;
 				chatDTOs.add(new ChatDTO("" + id, cursor.getString(1), cursor
 						.getString(2), cursor.getString(3), cursor.getString(4),
@@ -246,6 +251,21 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 			}
 		}
 		cursor.close();
+	}
+
+	/**
+	 * A text queued while offline ("2") that the service has sent since takes its stored status,
+	 * so the adapter does not send it again; every row takes its stored receipt.
+	 */
+	private void updateRow(String rowId, String status, String notificationStatus) {
+		for (ChatDTO chat : chatDTOs) {
+			if (chat.getRowid().equals(rowId)) {
+				if (chat.getStatus().equals("2")) {
+					chat.setStatus(status);
+				}
+				chat.setNotificationStatus(notificationStatus);
+			}
+		}
 	}
 
 	/**
@@ -274,7 +294,10 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 			// The service's listeners were added first, so the message is already stored.
 			listenSocket.on("privateMessage", onNewMessage)
 					.on("privateMessageImage", onNewMessage)
-					.on("onlineStatus", onOnlineStatus);
+					.on("onlineStatus", onOnlineStatus)
+					.on("connect", onStatusChange)
+					.on("msgReceiveStatus", onStatusChange)
+					.on("readStatus", onStatusChange);
 		}
 	}
 
@@ -299,6 +322,22 @@ public class MyChat extends MyPreferences implements View.OnClickListener {
 							nMgr.cancel(NodeJSConnectionService.notifyID);
 						}
 					}
+				}
+			});
+		}
+	};
+
+	// Reconnected (the service has sent the queued texts), delivered or read: the service's
+	// listeners have stored it; show it.
+	private Emitter.Listener onStatusChange = new Emitter.Listener() {
+
+		@Override
+		public void call(Object... args) {
+			mHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					refreshChat();
 				}
 			});
 		}

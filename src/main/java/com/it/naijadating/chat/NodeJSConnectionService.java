@@ -195,7 +195,7 @@ public class NodeJSConnectionService extends Service {
 								if (message.getToId().equals(appSession.getUserId())) {
 
 									Log.i(TAG, "processPacket(-) : Loginuser == Receiver current");
-									if (!MyPreferences.isMyChatActivityRunning(getBaseContext())) {
+									if (MyPreferences.isMyChatActivityRunning(getBaseContext())) {
 										Log.i(TAG, "processPacket(-) : MyChat is Running");
 										if(!MyPreferences.isChatMinimize){
 
@@ -274,12 +274,6 @@ public class NodeJSConnectionService extends Service {
 											if (MyPreferences.isMyChatActivityRunning(getBaseContext())) {
 												Log.i(TAG, "processPacket(-) : MyChat is Running");
 												if(!MyPreferences.isChatMinimize){
-													if(message.getFromName().equalsIgnoreCase(MyPreferences.chatUserId))
-													{
-														Log.i(TAG, "processPacket(-) :service: MyChat is Running-Opern-no need notifications ");
-
-													}
-													else
 													{
 
 														if(message.getMessageType().equals("1"))
@@ -297,6 +291,8 @@ public class NodeJSConnectionService extends Service {
 
 														}
 
+														// The open chat with the sender shows it without a notification.
+														if(!message.getFromId().equalsIgnoreCase(MyPreferences.chatUserId))
 														setNotifications(appSession.getUserId(), appSession.getUserName().toLowerCase(),message.getFromId(), message.getFromName().toLowerCase().trim(), message.getFromPhotoId(),message.getLoginStatus(),message.getContectId());
 													}
 												}

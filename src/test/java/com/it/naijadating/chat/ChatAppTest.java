@@ -1,0 +1,177 @@
+package com.it.naijadating.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.github.nkzawa.emitter.Emitter;
+import com.github.nkzawa.socketio.client.Ack;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
+import com.it.naijadating.AppTest;
+import com.it.naijadating.BuildConfig;
+import com.it.naijadating.MyPreferences;
+import com.it.naijadating.MyProfile;
+import com.it.naijadating.UserProfile;
+
+/**
+ * Chat tests: the signed-in user's chat service, started as MyProfile and its alarm start it, and
+ * partners whose socket.io clients the test drives as their phones would. Seeded chat users:
+ * chat1..chat4 are ids "21".."24", named Funmi1..Funmi4.
+ */
+public abstract class ChatAppTest extends AppTest {
+
+	private final List<Partner> partners = new ArrayList<Partner>();
+
+	@Before
+	public void resetChat() {
+		UtilityDAO.database = null;
+		MyPreferences.socket = null;
+		MyPreferences.isSocketConnected = false;
+		MyPreferences.connectionResponce = "";
+		MyPreferences.isChatRunning = false;
+		MyPreferences.isChatMinimize = false;
+		MyPreferences.chatUserId = "";
+		UserProfile.GoChat = 0;
+	}
+
+	@After
+	public void closeSockets() {
+		if (MyPreferences.socket != null) {
+			MyPreferences.socket.off();
+			MyPreferences.socket.disconnect();
+			MyPreferences.socket = null;
+		}
+		for (Partner partner : partners) {
+			partner.socket.off();
+			partner.socket.disconnect();
+		}
+	}
+
+	/** Signs in, opens MyProfile, fires the alarm it sets and runs the service it starts, until the chat is connected. */
+	protected void signInToChat(String email, String password) throws Exception {
+		signIn(email, password);
+		start(MyProfile.class);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(NodeJSConnectionService.class, intent).create().startCommand(0, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyPreferences.isSocketConnected;
+			}
+		});
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static Notification chatNotification() {
+		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(NodeJSConnectionService.notifyID);
+	}
+
+	/** Connects a partner's phone and logs it in to the chat server. */
+	protected Partner partner(String id) throws Exception {
+		Partner partner = new Partner(id);
+		partners.add(partner);
+		partner.login();
+		return partner;
+	}
+
+	protected static class Partner {
+		final String id;
+		final Socket socket;
+		/** Every event received, as "event json". */
+		final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
+		Partner(String id) throws Exception {
+			this.id = id;
+			IO.Options opts = new IO.Options();
+			opts.forceNew = true;
+			opts.reconnection = false;
+			socket = IO.socket(BuildConfig.CHAT_SERVER, opts);
+			for (final String event : new String[] { "privateMessage", "privateMessageImage", "msgReceiveStatus", "readStatus" }) {
+				socket.on(event, new Emitter.Listener() {
+					public void call(Object... args) {
+						received.add(event + " " + args[0]);
+					}
+				});
+			}
+			socket.connect();
+		}
+
+		JSONObject login() throws Exception {
+			return emit("loginUser", new JSONObject().put("email_id", id).put("pageId", "1"));
+		}
+
+		/** Sends a text as the app's ChatAdapter does and returns the server's ack. */
+		JSONObject send(String toId, String toName, String text) throws Exception {
+			return emit("privateMessage", new JSONObject().put("toId", toId).put("toName", toName.toLowerCase())
+					.put("fromId", id).put("fromName", "").put("message", text));
+		}
+
+		JSONObject emit(String event, JSONObject data) throws Exception {
+			final Object[] ack = new Object[1];
+			socket.emit(event, data.toString(), new Ack() {
+				public void call(Object... args) {
+					ack[0] = args[0];
+				}
+			});
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ack[0] != null;
+				}
+			});
+			return new JSONObject(ack[0].toString());
+		}
+
+		/** The payloads of the named event received so far. */
+		List<JSONObject> got(String event) throws Exception {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			synchronized (received) {
+				for (String line : received) {
+					if (line.startsWith(event + " ")) {
+						list.add(new JSONObject(line.substring(event.length() + 1)));
+					}
+				}
+			}
+			return list;
+		}
+
+		void waitForEvent(final String event, final int count) throws Exception {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return got(event).size() >= count;
+				}
+			});
+		}
+	}
+
+	/** Runs the main looper for the given time, letting late events arrive. */
+	protected static void idleFor(long ms) throws Exception {
+		final long end = System.currentTimeMillis() + ms;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() >= end;
+			}
+		});
+	}
+}
