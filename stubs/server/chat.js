@@ -145,8 +145,10 @@ module.exports = function (app) {
 				const page = Math.max(parseInt(m.pageId, 10) || 1, 1);
 				const list = partners(id).slice((page - 1) * PAGE, page * PAGE).map(p => {
 					const f = app.user(p);
-					return { id: p, name: f.name, status: shown(p) ? '1' : '0', photoId: f.photo_id || '',
+					const row = { id: p, name: f.name, status: shown(p) ? '1' : '0',
 						contectId: contact(id, p).id, lastLogin: seen[p] || f.last_login || '' };
+					if (f.photo_id) row.photoId = f.photo_id; // without it the app shows its default picture
+					return row;
 				});
 				reply = list.length ? { success: '1', msg: 'Friends list', UserId: id, UserName: u.name, onlineFriendsList: list }
 					: { success: '0', msg: page === 1 ? 'No friend found yet' : 'No more friends', UserId: id, UserName: u.name };

@@ -2,10 +2,14 @@ package com.it.naijadating.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +23,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
 
 import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.Ack;
@@ -28,7 +34,9 @@ import com.it.naijadating.AppTest;
 import com.it.naijadating.BuildConfig;
 import com.it.naijadating.MyPreferences;
 import com.it.naijadating.MyProfile;
+import com.it.naijadating.R;
 import com.it.naijadating.UserProfile;
+import com.it.naijadating.util.AppSession;
 
 /**
  * Chat tests: the signed-in user's chat service, started as MyProfile and its alarm start it, and
@@ -64,19 +72,46 @@ public abstract class ChatAppTest extends AppTest {
 		}
 	}
 
-	/** Signs in, opens MyProfile, fires the alarm it sets and runs the service it starts, until the chat is connected. */
-	protected void signInToChat(String email, String password) throws Exception {
+	/**
+	 * Signs in, opens MyProfile, fires the alarm it sets and runs the service it starts, until the chat has logged in;
+	 * returns MyProfile.
+	 */
+	protected MyProfile signInToChat(String email, String password) throws Exception {
 		signIn(email, password);
-		start(MyProfile.class);
+		MyProfile profile = start(MyProfile.class);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(NodeJSConnectionService.class, intent).create().startCommand(0, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return MyPreferences.isSocketConnected;
+				return MyPreferences.isSocketConnected && !new AppSession(context()).getLoginData().equals("");
 			}
 		});
+		return profile;
+	}
+
+	protected static MyChat openChat(String id, String name) {
+		Intent intent = new Intent(context(), MyChat.class).putExtra("chatUserId", id).putExtra("chatUserName", name)
+				.putExtra("chatUserImage", "").putExtra("contectId", "").putExtra("onlineStatus", "");
+		return start(MyChat.class, intent);
+	}
+
+	protected static ChatAdapter adapterOf(MyChat chat) {
+		return (ChatAdapter) ((ListView) chat.findViewById(R.id.my_list_view)).getAdapter();
+	}
+
+	protected static ChatDTO last(MyChat chat) {
+		ChatAdapter adapter = adapterOf(chat);
+		return adapter.getItem(adapter.getCount() - 1);
+	}
+
+	/** A picture in the phone's storage. */
+	protected static File picture() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/picture.png");
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
 	}
 
 	protected static Context context() {

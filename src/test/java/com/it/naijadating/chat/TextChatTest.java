@@ -10,9 +10,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.it.naijadating.MyPreferences;
 import com.it.naijadating.R;
@@ -27,10 +25,7 @@ public class TextChatTest extends ChatAppTest {
 		final MyChat chat = openChat("22", "Funmi2");
 
 		send(chat, "Hello Funmi2");
-		funmi2.waitForEvent("privateMessage", 1);
-		JSONObject got = funmi2.got("privateMessage").get(0);
-		assertEquals("21", got.getString("fromId"));
-		assertEquals("Hello Funmi2", got.getString("message"));
+		waitForMessage(funmi2, "21", "Hello Funmi2");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ChatDTO sent = last(chat);
@@ -78,7 +73,7 @@ public class TextChatTest extends ChatAppTest {
 		});
 
 		Partner funmi4 = partner("24");
-		funmi4.waitForEvent("privateMessage", 1);
+		waitForMessage(funmi4, "22", "See you soon");
 		funmi4.socket.emit("chatWebToMobile", new JSONObject().put("fromId", "24").toString());
 		funmi4.login();
 		idleFor(1000);
@@ -105,7 +100,7 @@ public class TextChatTest extends ChatAppTest {
 		idleFor(500);
 
 		MyPreferences.socket.connect();
-		funmi2.waitForEvent("privateMessage", 1);
+		waitForMessage(funmi2, "21", "Sent later");
 		funmi2.send("21", "Funmi1", "Got it");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -116,24 +111,17 @@ public class TextChatTest extends ChatAppTest {
 		assertEquals(1, messages(funmi2, "21", "Sent later"));
 	}
 
-	private MyChat openChat(String id, String name) {
-		Intent intent = new Intent(context(), MyChat.class).putExtra("chatUserId", id).putExtra("chatUserName", name)
-				.putExtra("chatUserImage", "").putExtra("contectId", "").putExtra("onlineStatus", "");
-		return start(MyChat.class, intent);
-	}
-
 	private static void send(MyChat chat, String text) {
 		((EditText) chat.findViewById(R.id.msg_edt)).setText(text);
 		click(chat, R.id.btn_send);
 	}
 
-	private static ChatAdapter adapterOf(MyChat chat) {
-		return (ChatAdapter) ((ListView) chat.findViewById(R.id.my_list_view)).getAdapter();
-	}
-
-	private static ChatDTO last(MyChat chat) {
-		ChatAdapter adapter = adapterOf(chat);
-		return adapter.getItem(adapter.getCount() - 1);
+	private static void waitForMessage(final Partner partner, final String fromId, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return messages(partner, fromId, text) > 0;
+			}
+		});
 	}
 
 	private static int messages(Partner partner, String fromId, String text) throws Exception {
