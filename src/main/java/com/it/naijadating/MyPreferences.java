@@ -1071,11 +1071,26 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 	}
 
 	/**
-	 * True while a MyChat screen exists (it sets isChatRunning when created and clears it when
-	 * destroyed); whether it is in front is isChatMinimize.
+	 * Matches only when a top activity's ComponentName prints exactly as this string, package and
+	 * class both, ignoring case.
 	 */
 	public static boolean isMyChatActivityRunning(Context context) {
-		return isChatRunning;
+		ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> activitys = am
+				.getRunningTasks(Integer.MAX_VALUE);
+		boolean isActivityFound = false;
+
+		for (int i = 0; i < activitys.size(); i++) {
+			if (activitys
+					.get(i)
+					.topActivity
+					.toString()
+					.equalsIgnoreCase(
+							"ComponentInfo{com.it.naijadating/com.it.naijadating.chat.MyChat}")) {
+				isActivityFound = true;
+			}
+		}
+		return isActivityFound;
 	}
 
 	public static boolean isGroupChatActivityRunning(Context context) {
@@ -1088,8 +1103,9 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 			if (activitys
 					.get(i)
 					.topActivity
-					.getClassName()
-					.equals("com.it.naijadating.chat.GroupChat")) {
+					.toString()
+					.equalsIgnoreCase(
+							"ComponentInfo{com.it.naijadating/com.it.naijadating.chat.GroupChat}")) {
 				isActivityFound = true;
 			}
 		}

@@ -94,6 +94,7 @@ public abstract class ChatAppTest extends AppTest {
 	protected static MyChat openChat(String id, String name) {
 		Intent intent = new Intent(context(), MyChat.class).putExtra("chatUserId", id).putExtra("chatUserName", name)
 				.putExtra("chatUserImage", "").putExtra("contectId", "").putExtra("onlineStatus", "");
+		inFront(MyChat.class);
 		return start(MyChat.class, intent);
 	}
 
