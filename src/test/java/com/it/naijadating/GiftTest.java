@@ -71,9 +71,8 @@ public class GiftTest extends AppTest {
 		final GridView list = (GridView) send.findViewById(R.id.upsendgiftsgrid);
 		waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).performItemClick(0);
-		final Dialog confirm = ShadowDialog.getLatestDialog();
-		click(confirm, R.id.btndialogyes);
-		waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogyes);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textdialogok) != null);
 		assertEquals("You do not have enough credits to send this gift. Please top up your credits.",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textdialogok)).getText().toString());
 		assertFalse(send.isFinishing());
