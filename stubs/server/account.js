@@ -108,7 +108,6 @@ module.exports = function (app) {
 		SETTINGS.forEach(k => { out.settings[k] = u.settings[k] === '1' ? '1' : '0'; });
 		return out;
 	}
-	app.hooks.publicUser = publicUser;
 
 	function signedIn(u, f, text) {
 		u.AppVersion = f.AppVersion || f.UserAppVersion || u.AppVersion;

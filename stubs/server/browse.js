@@ -32,7 +32,7 @@ module.exports = function (app) {
 	const active = (u) => u && u.active !== false;
 	const ok = (message) => ({ success: '1', message: message });
 	const fail = (message) => ({ success: '0', message: message });
-	const badge = (id) => { if (app.hooks.badgeChanged) app.hooks.badgeChanged(id); };
+	const badge = (id) => app.hooks.badgeChanged(id);
 
 	function ageOf(u) {
 		const m = /^(\d{4})-(\d{1,2})-(\d{1,2})/.exec(str(u.dob));
@@ -152,7 +152,6 @@ module.exports = function (app) {
 			meetyoucount: String(wantsToMeet(id).filter((v) => v[1] > (s.meet || 0)).length)
 		};
 	};
-	app.hooks.photoRating = (pid) => ratingOf(str(pid)).rating;
 
 	function wantMeet(from, to) {
 		if (has(db.meet, from, to)) return;
@@ -218,15 +217,14 @@ module.exports = function (app) {
 			set(db.visits, u.id, me, now());
 			badge(u.id);
 		}
-		const online = (app.hooks.isOnline ? app.hooks.isOnline(u.id) : u.online) && !(u.settings && str(u.settings.show_me_offline) === '1');
 		const data = row(u, me);
 		['whyamihere', 'aboutme', 'interestedin'].forEach((k) => { data[k] = str(u[k]); });
 		Object.keys(WORDS).forEach((k) => { data[k] = WORDS[k][parseInt(u[k], 10) - 1] || null; });
 		data.lat = String(parseFloat(u.lat) || 0);
 		data.lng = String(parseFloat(u.lng) || 0);
 		data.interests = interestNames(u).join(', ');
-		data.loginstatus = online ? '1' : 'Offline';
-		data.contactId = app.hooks.contactId ? str(app.hooks.contactId(me, u.id)) : '';
+		data.loginstatus = app.hooks.shownOnline(u.id) ? '1' : 'Offline';
+		data.contactId = str(app.hooks.contactId(me, u.id));
 		return { success: '1', message: 'Success', data: data };
 	});
 

@@ -34,8 +34,8 @@ module.exports = function (app) {
 	function online(id) { return !!(sockets[id] && sockets[id].length); }
 	// What others see: a user who chose "show me offline" stays offline to them.
 	function shown(id) { const u = app.user(id); return online(id) && !(u && u.settings && String(u.settings.show_me_offline) === '1'); }
-	app.hooks.isOnline = id => online(String(id));
-	function blocked(a, b) { return !!(app.hooks.isBlocked && (app.hooks.isBlocked(a, b) || app.hooks.isBlocked(b, a))); }
+	app.hooks.shownOnline = id => shown(String(id));
+	function blocked(a, b) { return app.hooks.isBlocked(a, b); }
 	function name(id) { const u = app.user(String(id)); return u ? u.name : ''; }
 
 	function contact(a, b) {
@@ -52,7 +52,7 @@ module.exports = function (app) {
 	function partners(id) {
 		const ids = db.contacts.filter(c => c.time && (c.a === id || c.b === id)).sort((x, y) => y.time - x.time)
 			.map(c => c.a === id ? c.b : c.a);
-		(app.hooks.mutualIds ? app.hooks.mutualIds(id) : []).forEach(m => { if (ids.indexOf(String(m)) < 0) ids.push(String(m)); });
+		app.hooks.mutualIds(id).forEach(m => { if (ids.indexOf(String(m)) < 0) ids.push(String(m)); });
 		return ids.filter(p => p !== id && app.user(p) && !blocked(id, p));
 	}
 
@@ -81,8 +81,7 @@ module.exports = function (app) {
 	}
 
 	function badge(id) {
-		const c = app.hooks.badgeCounts ? app.hooks.badgeCounts(id) : {};
-		send(id, 'badgeStatus', { meetyoucount: String(c.meetyoucount || 0), visitorcount: String(c.visitorcount || 0) });
+		send(id, 'badgeStatus', app.hooks.badgeCounts(id));
 	}
 	app.hooks.badgeChanged = id => badge(String(id));
 

@@ -59,9 +59,7 @@ const app = {
 		const name = crypto.randomBytes(8).toString('hex') + (m ? m[0] : '.jpg');
 		fs.renameSync(file.path, path.join(imageDir, name));
 		return name;
-	},
-
-	readBody: readBody
+	}
 };
 
 // url-encoded form. The app's UrlEncodedFormEntity encodes ISO-8859-1 without naming a charset, so
@@ -188,9 +186,7 @@ app.server = http.createServer((req, res) => {
 		.then(() => Object.values(files).forEach(f => fs.rm(f.path, { force: true }, () => {})));
 });
 
-for (const name of ['account', 'browse', 'chat']) {
-	if (fs.existsSync(path.join(__dirname, name + '.js'))) require('./' + name)(app);
-}
+for (const name of ['account', 'browse', 'chat']) require('./' + name)(app);
 
 function stop() {
 	fs.rmSync(uploadDir, { recursive: true, force: true });
