@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,12 +11,8 @@ import android.widget.TextView;
 
 import com.it.naijadating.dao.UserDAO;
 import com.it.naijadating.util.AppSession;
+import com.it.naijadating.util.GPSTracker;
 import com.it.naijadating.util.IFSocialApp;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Changes the user's location: the typed place is resolved by Geocoder to a position, city and
@@ -96,29 +91,7 @@ public class ChangeLocationMap extends MyPreferences implements IFSocialApp, Vie
 		@Override
 		protected Void doInBackground(Void... unused) {
 			try {
-				List<Address> addresses;
-				if (Build.VERSION.SDK_INT >= 33) {
-					// From Android 13 the answer comes to a listener; the blocking form is deprecated.
-					final List<Address> found = new ArrayList<Address>();
-					final CountDownLatch done = new CountDownLatch(1);
-					geocoder.getFromLocationName(place, 1, new Geocoder.GeocodeListener() {
-						public void onGeocode(List<Address> result) {
-							found.addAll(result);
-							done.countDown();
-						}
-
-						public void onError(String message) {
-							done.countDown();
-						}
-					});
-					done.await(30, TimeUnit.SECONDS);
-					addresses = found;
-				} else {
-					addresses = geocoder.getFromLocationName(place, 1);
-				}
-				if (addresses != null && addresses.size() > 0) {
-					address = addresses.get(0);
-				}
+				address = GPSTracker.findPlace(geocoder, place);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

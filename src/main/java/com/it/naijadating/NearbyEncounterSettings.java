@@ -336,11 +336,10 @@ public class NearbyEncounterSettings extends MyPreferences implements
 		protected Void doInBackground(Void... unused) {
 			if (!where.equals("")) {
 				try {
-					List<Address> addresses = new Geocoder(NearbyEncounterSettings.this)
-							.getFromLocationName(where, 1);
-					if (addresses != null && addresses.size() > 0) {
-						lat = "" + addresses.get(0).getLatitude();
-						lng = "" + addresses.get(0).getLongitude();
+					Address address = GPSTracker.findPlace(new Geocoder(NearbyEncounterSettings.this), where);
+					if (address != null) {
+						lat = "" + address.getLatitude();
+						lng = "" + address.getLongitude();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
