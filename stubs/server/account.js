@@ -21,30 +21,11 @@ const SETTINGS = ['show_me_offline', 'hide_from_search', 'send_add_contact_email
 
 module.exports = function (app) {
 	const db = app.db;
+	const { ok, fail, page, stamp, ageOf } = app;
 	let photoSeq = 0;
-
-	function stamp() {
-		return new Date().toISOString().slice(0, 19).replace('T', ' ');
-	}
 
 	db.categories = app.catalog.categories.map(c => Object.assign({ created_at: stamp(), updated_at: stamp() }, c));
 	db.interests = app.catalog.interests.map(i => Object.assign({ created_at: stamp(), updated_at: stamp() }, i));
-
-	// Both keys carry the text: some parsers read msg, others message.
-	function ok(text, extra) {
-		return Object.assign({ success: '1', msg: text, message: text }, extra);
-	}
-
-	function fail(text) {
-		return { success: '0', msg: text, message: text };
-	}
-
-	// One page (1-based) of list under key, or success "0" with none when the page is empty.
-	function paged(list, page, key, none, map) {
-		const p = Math.max(1, parseInt(page, 10) || 1);
-		const items = list.slice((p - 1) * PAGE, p * PAGE);
-		return items.length ? ok('Success', { [key]: items.map(map) }) : fail(none);
-	}
 
 	function byEmail(email) {
 		const e = String(email || '').trim().toLowerCase();
@@ -58,15 +39,6 @@ module.exports = function (app) {
 		if (m) return m[3] + '-' + pad(m[1]) + '-' + pad(m[2]);
 		m = String(dob || '').trim().match(/^(\d{4})-(\d{1,2})-(\d{1,2})/);
 		return m ? m[1] + '-' + pad(m[2]) + '-' + pad(m[3]) : '';
-	}
-
-	function ageOf(dob) {
-		if (!dob) return '';
-		const [y, m, d] = dob.split('-').map(Number);
-		const now = new Date();
-		let age = now.getFullYear() - y;
-		if (now.getMonth() + 1 < m || (now.getMonth() + 1 === m && now.getDate() < d)) age--;
-		return String(age);
 	}
 
 	function createUser(fields) {
@@ -209,7 +181,7 @@ module.exports = function (app) {
 	app.on('user.php', 'getMyImages', f => {
 		const u = app.user(f.user_id);
 		if (!u) return noUser();
-		return paged(u.album, f.page, 'data', 'No photos found', p => tile(u, p));
+		return page(u.album.map(p => tile(u, p)), f.page, PAGE, 'No photos found');
 	});
 
 	app.on('user.php', 'uploadPhoto', (f, files) => {
@@ -239,25 +211,25 @@ module.exports = function (app) {
 	}
 
 	app.on('user.php', 'interestCategorylist', f =>
-		paged(db.categories, f.page, 'result', 'No categories found',
-			c => ({ id: c.id, name: c.name, code: c.code, created_at: c.created_at, updated_at: c.updated_at })));
+		page(db.categories.map(c => ({ id: c.id, name: c.name, code: c.code, created_at: c.created_at, updated_at: c.updated_at })),
+			f.page, PAGE, 'No categories found', 'result'));
 
 	app.on('user.php', 'interestsList', f => {
 		const search = (f.search || '').trim().toLowerCase();
-		return paged(db.interests.filter(i => i.name.toLowerCase().includes(search)), f.page, 'result', 'No interests found', interestRow);
+		return page(db.interests.filter(i => i.name.toLowerCase().includes(search)).map(interestRow), f.page, PAGE, 'No interests found', 'result');
 	});
 
 	app.on('user.php', 'userInterestsList', f => {
 		const u = app.user(f.userid);
 		if (!u) return noUser();
-		return paged(db.interests.filter(i => !u.interests.includes(i.id)), f.page, 'result', 'No more interests to add', interestRow);
+		return page(db.interests.filter(i => !u.interests.includes(i.id)).map(interestRow), f.page, PAGE, 'No more interests to add', 'result');
 	});
 
 	app.on('user.php', 'getUserInterest', f => {
 		const u = app.user(f.userid);
 		if (!u) return noUser();
 		const mine = u.interests.map(id => db.interests.find(i => i.id === id)).filter(Boolean);
-		return paged(mine, f.page, 'result', 'You have not added any interests yet', i => ({ interestid: i.id, name: i.name }));
+		return page(mine.map(i => ({ interestid: i.id, name: i.name })), f.page, PAGE, 'You have not added any interests yet', 'result');
 	});
 
 	app.on('user.php', 'addUserInterest', f => {

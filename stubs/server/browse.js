@@ -21,8 +21,7 @@ module.exports = function (app) {
 	const newId = () => String(++lastId);
 	const DAY = 86400000, PAGE = 20, BATCH = 10;
 
-	const pad = (n) => (n < 10 ? '0' : '') + n;
-	const fmt = (t) => { const d = new Date(t); return d.getFullYear() + '-' + pad(d.getMonth() + 1) + '-' + pad(d.getDate()) + ' ' + pad(d.getHours()) + ':' + pad(d.getMinutes()) + ':' + pad(d.getSeconds()); };
+	const { ok, fail, page, stamp } = app;
 	const str = (v) => (v === undefined || v === null ? '' : String(v));
 	const photo = (u) => str(u.photo_id) || '0';
 	const has = (map, a, b) => !!(map[a] && map[a][b]);
@@ -30,16 +29,9 @@ module.exports = function (app) {
 	const unset = (map, a, b) => { if (map[a]) delete map[a][b]; };
 	const blocked = (a, b) => has(db.blocks, a, b) || has(db.blocks, b, a);
 	const active = (u) => u && u.active !== false;
-	const ok = (message) => ({ success: '1', message: message });
-	const fail = (message) => ({ success: '0', message: message });
 	const badge = (id) => app.hooks.badgeChanged(id);
 
-	function ageOf(u) {
-		const m = /^(\d{4})-(\d{1,2})-(\d{1,2})/.exec(str(u.dob));
-		if (!m) return parseInt(u.age, 10) || 0;
-		const t = new Date(), a = t.getFullYear() - m[1];
-		return (t.getMonth() + 1 < m[2] || (t.getMonth() + 1 == m[2] && t.getDate() < m[3])) ? a - 1 : a;
-	}
+	const ageOf = (u) => Number(app.ageOf(str(u.dob))) || 0;
 
 	// Profile answers are kept as 1-based codes ("0" = unset); the profile view shows them in words, as EditProfile lists
 	// them, and unset as null (the app shows "-").
@@ -81,13 +73,6 @@ module.exports = function (app) {
 			favstatus: has(db.favs, viewer, u.id) ? '1' : '0', blockstatus: has(db.blocks, viewer, u.id) ? '1' : '0',
 			meetstatus: has(db.meet, viewer, u.id) ? '1' : '0'
 		};
-	}
-
-	function page(items, p, size, empty, extra) {
-		p = Math.max(1, parseInt(p, 10) || 1);
-		const data = items.slice((p - 1) * size, p * size);
-		if (!data.length) return fail(empty);
-		return Object.assign({ success: '1', message: 'Success' }, extra || {}, { data: data });
 	}
 
 	// Users matching the preferences (gender 1 guys / 2 girls / 3 both; age 1 "18-25" / 2 "25-30" / 3 "30 beyond";
@@ -180,7 +165,7 @@ module.exports = function (app) {
 			id: str(u.id), email: str(u.email), name: str(u.name), gender: str(u.gender), age: String(ageOf(u)),
 			last_login: str(u.last_login), photo_id: photo(u), city: str(u.city), relationshipstatus: str(u.relationshipstatus),
 			intrestsvalue: interestNames(u).join(', ')
-		})), f.page, PAGE, 'No users found', { total: String(found.length), 'Rise Up': riseUp ? str(riseUp.price) : '0' });
+		})), f.page, PAGE, 'No users found', 'data', { total: String(found.length), 'Rise Up': riseUp ? str(riseUp.price) : '0' });
 	});
 
 	// The app asks for page 1 again after each batch, so users already accepted or rejected are left out;
@@ -254,7 +239,7 @@ module.exports = function (app) {
 		const owner = str(f.viewerid);
 		const rows = db.comments.filter((c) => c.to === owner && app.user(c.from)).map((c) => {
 			const u = app.user(c.from);
-			return { id: c.id, photo_id: photo(u), name: str(u.name), user_id: c.from, created_at: fmt(c.time), message: c.text, gender: str(u.gender) };
+			return { id: c.id, photo_id: photo(u), name: str(u.name), user_id: c.from, created_at: stamp(c.time), message: c.text, gender: str(u.gender) };
 		});
 		return page(rows, 1, rows.length, 'No comments yet');
 	});
@@ -359,7 +344,7 @@ module.exports = function (app) {
 	app.on('userAction.php', 'getProfileComment', (f) => {
 		const rows = db.comments.filter((c) => c.to === str(f.userid) && app.user(c.from)).map((c) => {
 			const u = app.user(c.from);
-			return { commentid: c.id, gender: str(u.gender), name: str(u.name), message: c.text, updated_at: fmt(c.time), photo_id: photo(u) };
+			return { commentid: c.id, gender: str(u.gender), name: str(u.name), message: c.text, updated_at: stamp(c.time), photo_id: photo(u) };
 		});
 		return page(rows, 1, rows.length, 'No comments yet');
 	});

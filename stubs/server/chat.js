@@ -21,10 +21,6 @@ module.exports = function (app) {
 	fs.mkdirSync(dir, { recursive: true });
 	let seq = 0;
 
-	function now() {
-		const d = new Date(), p = n => String(n).padStart(2, '0');
-		return d.getFullYear() + '-' + p(d.getMonth() + 1) + '-' + p(d.getDate()) + ' ' + p(d.getHours()) + ':' + p(d.getMinutes()) + ':' + p(d.getSeconds());
-	}
 	function parse(data) {
 		if (typeof data === 'string') {
 			try { data = JSON.parse(data); } catch (e) { data = null; }
@@ -86,7 +82,7 @@ module.exports = function (app) {
 	app.hooks.badgeChanged = id => badge(String(id));
 
 	function setOnline(id, status) {
-		seen[id] = now();
+		seen[id] = app.stamp();
 		if (shown(id) || status === '0') partners(id).forEach(p => send(p, 'onlineStatus', { status: status, id: id, lastLogin: seen[id] }));
 	}
 	function bind(socket, id) {

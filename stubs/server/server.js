@@ -59,6 +59,36 @@ const app = {
 		const name = crypto.randomBytes(8).toString('hex') + (m ? m[0] : '.jpg');
 		fs.renameSync(file.path, path.join(imageDir, name));
 		return name;
+	},
+
+	// "yyyy-MM-dd HH:mm:ss" in local time, of t (milliseconds) or of now.
+	stamp(t) {
+		const d = new Date(t === undefined ? Date.now() : t), p = n => String(n).padStart(2, '0');
+		return d.getFullYear() + '-' + p(d.getMonth() + 1) + '-' + p(d.getDate()) + ' ' + p(d.getHours()) + ':' + p(d.getMinutes()) + ':' + p(d.getSeconds());
+	},
+
+	// Whole years since a "yyyy-MM-dd" birth date, or '' without one.
+	ageOf(dob) {
+		const m = /^(\d{4})-(\d{1,2})-(\d{1,2})/.exec(dob || '');
+		if (!m) return '';
+		const t = new Date(), a = t.getFullYear() - m[1];
+		return String(t.getMonth() + 1 < m[2] || (t.getMonth() + 1 == m[2] && t.getDate() < m[3]) ? a - 1 : a);
+	},
+
+	// Both keys carry the text: some of the app's parsers read msg, others message.
+	ok(text, extra) {
+		return Object.assign({ success: '1', msg: text, message: text }, extra);
+	},
+
+	fail(text) {
+		return { success: '0', msg: text, message: text };
+	},
+
+	// One page (1-based) of items, size long, under key (default data) beside extra, or fail(empty) past the end.
+	page(items, p, size, empty, key, extra) {
+		p = Math.max(1, parseInt(p, 10) || 1);
+		const data = items.slice((p - 1) * size, p * size);
+		return data.length ? app.ok('Success', Object.assign({}, extra, { [key || 'data']: data })) : app.fail(empty);
 	}
 };
 
