@@ -4,11 +4,8 @@
 'use strict';
 const fs = require('fs');
 const path = require('path');
-const busboy = require('busboy');
 
 const PAGE = 20;
-const TYPES = { '.jpg': 'image/jpeg', '.jpeg': 'image/jpeg', '.png': 'image/png', '.gif': 'image/gif',
-	'.mp4': 'video/mp4', '.3gp': 'video/3gpp', '.mp3': 'audio/mpeg', '.m4a': 'audio/mp4', '.amr': 'audio/amr' };
 const EXT = { 'image/jpeg': '.jpg', 'video/mp4': '.mp4', 'audio/mp3': '.mp3', 'audio/mpeg': '.mp3' };
 
 module.exports = function (app) {
@@ -169,25 +166,18 @@ module.exports = function (app) {
 		socket.on('disconnect', () => unbind(socket));
 	});
 
+	// The file in part "source" is kept under a new unique name; other file parts are dropped.
 	app.http('/upload', (req, res) => {
-		const reply = (code, obj) => { res.writeHead(code, { 'Content-Type': 'application/json' }); res.end(JSON.stringify(obj)); };
-		if (req.method !== 'POST' || req.url.split('?')[0] !== '/upload') return reply(404, { success: '0', msg: 'Not found' });
-		let bb, saved = null;
-		try { bb = busboy({ headers: req.headers }); } catch (e) { return reply(400, { success: '0', msg: 'Not a multipart upload' }); }
-		bb.on('file', (field, stream, info) => {
-			if (field !== 'source' || saved) return stream.resume();
-			const m = /\.[A-Za-z0-9]{1,5}$/.exec(info.filename || '');
-			const fileName = Date.now() + '_' + (++seq) + (m ? m[0].toLowerCase() : EXT[info.mimeType] || '.bin');
-			const file = path.join(dir, fileName);
-			saved = new Promise((resolve, reject) => stream.pipe(fs.createWriteStream(file)).on('finish', () => resolve(fileName)).on('error', reject));
-		});
-		bb.on('close', () => {
-			if (!saved) return reply(200, { success: '0', msg: 'No file in part source' });
-			saved.then(fileName => reply(200, { success: '1', msg: 'File uploaded', fileName: fileName, fileSize: String(fs.statSync(path.join(dir, fileName)).size) }),
-				() => reply(500, { success: '0', msg: 'File not saved' }));
-		});
-		bb.on('error', () => reply(400, { success: '0', msg: 'Bad upload' }));
-		req.pipe(bb);
+		if (req.method !== 'POST' || req.url.split('?')[0] !== '/upload') return app.sendJson(res, 404, { success: '0', msg: 'Not found' });
+		app.readBody(req).then(({ files }) => {
+			Object.keys(files).filter(k => k !== 'source').forEach(k => fs.rm(files[k].path, { force: true }, () => {}));
+			const f = files.source;
+			if (!f) return app.sendJson(res, 200, { success: '0', msg: 'No file in part source' });
+			const m = /\.[A-Za-z0-9]{1,5}$/.exec(f.filename);
+			const fileName = Date.now() + '_' + (++seq) + (m ? m[0].toLowerCase() : EXT[f.type] || '.bin');
+			fs.renameSync(f.path, path.join(dir, fileName));
+			app.sendJson(res, 200, { success: '1', msg: 'File uploaded', fileName: fileName, fileSize: String(f.size) });
+		}, () => app.sendJson(res, 400, { success: '0', msg: 'Bad upload' }));
 	});
 
 	// /data_file/1/0/<name>, /data_file/1/1/thumbnail_<name> (the image itself), /data_file_video/2/0/<name>,
@@ -196,14 +186,7 @@ module.exports = function (app) {
 		let name = '';
 		try { name = decodeURIComponent(req.url.split('?')[0].split('/').pop()); } catch (e) { }
 		if (name.indexOf('thumbnail_') === 0) name = name.substring('thumbnail_'.length);
-		const file = path.join(dir, name);
-		if (!/^\w[\w.-]*$/.test(name) || !fs.existsSync(file)) {
-			res.writeHead(404, { 'Content-Type': 'text/plain' });
-			return res.end('Not found');
-		}
-		res.writeHead(200, { 'Content-Type': TYPES[path.extname(name).toLowerCase()] || 'application/octet-stream', 'Content-Length': fs.statSync(file).size });
-		if (req.method === 'HEAD') return res.end();
-		fs.createReadStream(file).pipe(res);
+		app.serveFile(res, /^\w[\w.-]*$/.test(name) ? path.join(dir, name) : '');
 	}
 	app.http('/data_file/', serve);
 	app.http('/data_file_video/', serve);

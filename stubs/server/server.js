@@ -89,7 +89,11 @@ const app = {
 		p = Math.max(1, parseInt(p, 10) || 1);
 		const data = items.slice((p - 1) * size, p * size);
 		return data.length ? app.ok('Success', Object.assign({}, extra, { [key || 'data']: data })) : app.fail(empty);
-	}
+	},
+
+	readBody: readBody,
+	sendJson: sendJson,
+	serveFile: serveFile
 };
 
 // url-encoded form. The app's UrlEncodedFormEntity encodes ISO-8859-1 without naming a charset, so
@@ -130,7 +134,7 @@ function readBody(req) {
 			const writes = [];
 			bb.on('field', (name, value) => { fields[name] = value; });
 			bb.on('file', (name, stream, info) => {
-				const file = { path: path.join(uploadDir, 'part-' + crypto.randomBytes(8).toString('hex')), filename: info.filename || '', size: 0 };
+				const file = { path: path.join(uploadDir, 'part-' + crypto.randomBytes(8).toString('hex')), filename: info.filename || '', type: info.mimeType, size: 0 };
 				stream.on('data', d => { file.size += d.length; });
 				writes.push(new Promise((ok, bad) => stream.pipe(fs.createWriteStream(file.path)).on('finish', ok).on('error', bad)));
 				files[name] = file;
@@ -157,7 +161,8 @@ function sendJson(res, status, obj) {
 	res.end(body);
 }
 
-const TYPES = { '.jpg': 'image/jpeg', '.jpeg': 'image/jpeg', '.png': 'image/png', '.gif': 'image/gif', '.bmp': 'image/bmp', '.webp': 'image/webp' };
+const TYPES = { '.jpg': 'image/jpeg', '.jpeg': 'image/jpeg', '.png': 'image/png', '.gif': 'image/gif', '.bmp': 'image/bmp', '.webp': 'image/webp',
+	'.mp4': 'video/mp4', '.3gp': 'video/3gpp', '.mp3': 'audio/mpeg', '.m4a': 'audio/mp4', '.amr': 'audio/amr' };
 
 function serveFile(res, file) {
 	fs.stat(file, (err, st) => {
