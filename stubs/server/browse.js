@@ -48,9 +48,8 @@ module.exports = function (app) {
 	};
 
 	function interestNames(u) {
-		const all = db.interests || cat.interests || [];
 		return (u.interests || []).map((id) => {
-			const i = all.find((x) => str(x.id) === str(id));
+			const i = db.interests.find((x) => str(x.id) === str(id));
 			return i ? i.name : '';
 		}).filter((n) => n);
 	}
@@ -161,11 +160,7 @@ module.exports = function (app) {
 			return !wanted.length || interestNames(u).some((n) => wanted.includes(n.toLowerCase()));
 		}).sort((a, b) => (boosted(b, 'nearby') - boosted(a, 'nearby')) || (dist(a) - dist(b)) || 0);
 		const riseUp = (cat.premium || [])[0];
-		return page(found.map((u) => ({
-			id: str(u.id), email: str(u.email), name: str(u.name), gender: str(u.gender), age: String(ageOf(u)),
-			last_login: str(u.last_login), photo_id: photo(u), city: str(u.city), relationshipstatus: str(u.relationshipstatus),
-			intrestsvalue: interestNames(u).join(', ')
-		})), f.page, PAGE, 'No users found', 'data', { total: String(found.length), 'Rise Up': riseUp ? str(riseUp.price) : '0' });
+		return page(found.map((u) => Object.assign(row(u, me.id), { intrestsvalue: interestNames(u).join(', ') })), f.page, PAGE, 'No users found', 'data', { total: String(found.length), 'Rise Up': riseUp ? str(riseUp.price) : '0' });
 	});
 
 	// The app asks for page 1 again after each batch, so users already accepted or rejected are left out;
@@ -254,10 +249,7 @@ module.exports = function (app) {
 	app.on('getUsers.php', 'getPhotoRatedUser', (f) => {
 		const rs = db.ratings[str(f.pid)] || {};
 		const users = Object.keys(rs).sort((a, b) => rs[b].time - rs[a].time).map((id) => app.user(id)).filter(active);
-		return page(users.map((u) => {
-			const r = row(u, str(f.userId));
-			return { id: r.id, email: r.email, name: r.name, gender: r.gender, age: r.age, last_login: r.last_login, photo_id: r.photo_id, city: r.city };
-		}), f.page, PAGE, 'No users rated this photo');
+		return page(users.map((u) => row(u, str(f.userId))), f.page, PAGE, 'No users rated this photo');
 	});
 
 	app.on('getUsers.php', 'getProfileVisitors', (f) => {
