@@ -19,10 +19,6 @@ public final class GCMRegistrar {
 		return "";
 	}
 
-	public static boolean isRegistered(Context context) {
-		return false;
-	}
-
 	public static void register(Context context, String... senderIds) {
 	}
 }
