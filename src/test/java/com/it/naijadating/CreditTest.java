@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 public class CreditTest extends AppTest {
 
@@ -21,8 +20,8 @@ public class CreditTest extends AppTest {
 		waitFor(() -> text(credit, R.id.crlisthead).equals("Top Up"));
 		assertEquals("0", text(credit, R.id.crcreditpoint));
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("100", rowText(list, 0, R.id.crtplistitemvalue));
-		assertEquals("$1.99", rowText(list, 0, R.id.crtplistitemname));
+		assertEquals("100", rows(list, R.id.crtplistitemvalue).get(0));
+		assertEquals("$1.99", rows(list, R.id.crtplistitemname).get(0));
 
 		ShadowToast.reset();
 		assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.crtplistitempayment).performClick());
@@ -34,13 +33,13 @@ public class CreditTest extends AppTest {
 		waitFor(() -> text(credit, R.id.crlisthead).equals("Premium Features"));
 		assertEquals("0", text(credit, R.id.crcreditpoint));
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Super Power", rowText(list, 2, R.id.crpflistitemname));
+		assertEquals("Super Power", rows(list, R.id.crpflistitemname).get(2));
 
 		click(credit, R.id.crrewards);
 		waitFor(() -> text(credit, R.id.crlisthead).equals("Rewards"));
 		assertEquals("0", text(credit, R.id.crcreditpoint));
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("Complete your profile", rowText(list, 0, R.id.crrelistitemname));
+		assertEquals("Complete your profile", rows(list, R.id.crrelistitemname).get(0));
 	}
 
 	/** gift3 (100 credits) buys Rise Up (50) and is back on Premium Features with 50; Extra Shows (100) is refused. */
@@ -65,9 +64,5 @@ public class CreditTest extends AppTest {
 		waitForToast();
 		assertEquals("You do not have enough credits for Extra Shows. Please top up your credits.", toast());
 		assertFalse(again.isFinishing());
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 }

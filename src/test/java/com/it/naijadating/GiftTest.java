@@ -34,7 +34,7 @@ public class GiftTest extends AppTest {
 		final GridView list = (GridView) send.findViewById(R.id.upsendgiftsgrid);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
-		assertEquals("Cost : 10", rowText(list, 0, R.id.upsendgiftcost));
+		assertEquals("Cost : 10", rows(list, R.id.upsendgiftcost).get(0));
 		// A gift tapped by mistake: No sends nothing.
 		shadowOf(list).performItemClick(0);
 		click(ShadowDialog.getLatestDialog(), R.id.btndialogno);
@@ -47,7 +47,7 @@ public class GiftTest extends AppTest {
 		final GridView received = (GridView) gifts.findViewById(R.id.upgiftsgrid);
 		waitFor(() -> received.getAdapter() != null);
 		assertEquals(1, received.getAdapter().getCount());
-		assertEquals("Efe1", rowText(received, 0, R.id.upgiftitemfrom));
+		assertEquals("Efe1", rows(received, R.id.upgiftitemfrom).get(0));
 
 		gifts.logoutFromApp();
 		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
@@ -77,10 +77,6 @@ public class GiftTest extends AppTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textdialogok)).getText().toString());
 		assertFalse(send.isFinishing());
 		assertEquals(0, SendGift.isGiftSend);
-	}
-
-	private static String rowText(GridView grid, int position, int id) {
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
 	}
 
 	private static void click(Dialog dialog, int id) {

@@ -2,8 +2,6 @@ package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.it.naijadating.dao.UserActionDAO;
 import com.it.naijadating.dao.UserProfileDAO;
@@ -42,7 +39,7 @@ public class ListsTest extends AppTest {
 		MyPreferences screen = start(PeopleNearby.class);
 		screen = open(screen, R.id.menuprofvisitor, Visitors.class);
 		final ListView visitors = (ListView) screen.findViewById(R.id.visitorslist);
-		assertEquals("[Chidi5, Chidi4, Chidi6, Chidi2, Chidi1]", names(visitors, R.id.blitemname).toString());
+		assertEquals("[Chidi5, Chidi4, Chidi6, Chidi2, Chidi1]", rows(visitors, R.id.blitemname).toString());
 		// Scrolled to the end, the list asks for the next page; there is none, so nothing is added.
 		final Dialog firstPage = ShadowDialog.getLatestDialog();
 		visitors.setSelection(4);
@@ -63,19 +60,19 @@ public class ListsTest extends AppTest {
 		assertEquals("Unfavorites", text(profile, R.id.userproffavorites));
 
 		screen = open(screen, R.id.menufavorites, Favorites.class);
-		assertEquals("[Chidi4]", names((ListView) screen.findViewById(R.id.favoriteslist), R.id.blitemname).toString());
+		assertEquals("[Chidi4]", rows((ListView) screen.findViewById(R.id.favoriteslist), R.id.blitemname).toString());
 		openProfile(screen, R.id.favoriteslist, R.id.blitemname, "Chidi4", "10");
 		screen = open(screen, R.id.menuaddedyouasfavorites, AddAsFavorites.class);
-		assertEquals("[Chidi5]", names((ListView) screen.findViewById(R.id.addasfavoriteslist), R.id.blitemname).toString());
+		assertEquals("[Chidi5]", rows((ListView) screen.findViewById(R.id.addasfavoriteslist), R.id.blitemname).toString());
 		openProfile(screen, R.id.addasfavoriteslist, R.id.blitemname, "Chidi5", "11");
 		screen = open(screen, R.id.menuwanttomeetyou, WantToMeetYou.class);
-		assertEquals("[Chidi5, Chidi4]", names((ListView) screen.findViewById(R.id.wanttomeetyoulist), R.id.blitemname).toString());
+		assertEquals("[Chidi5, Chidi4]", rows((ListView) screen.findViewById(R.id.wanttomeetyoulist), R.id.blitemname).toString());
 		openProfile(screen, R.id.wanttomeetyoulist, R.id.blitemname, "Chidi5", "11");
 		screen = open(screen, R.id.menuyouwanttomeet, YouWantToMeet.class);
-		assertEquals("[Chidi4]", names((ListView) screen.findViewById(R.id.youwanttomeetlist), R.id.blitemname).toString());
+		assertEquals("[Chidi4]", rows((ListView) screen.findViewById(R.id.youwanttomeetlist), R.id.blitemname).toString());
 		openProfile(screen, R.id.youwanttomeetlist, R.id.blitemname, "Chidi4", "10");
 		screen = open(screen, R.id.menumatches, MuchtelAtaraction.class);
-		assertEquals("[Chidi4]", names((ListView) screen.findViewById(R.id.matcheslist), R.id.blitemname).toString());
+		assertEquals("[Chidi4]", rows((ListView) screen.findViewById(R.id.matcheslist), R.id.blitemname).toString());
 		openProfile(screen, R.id.matcheslist, R.id.blitemname, "Chidi4", "10");
 	}
 
@@ -99,7 +96,7 @@ public class ListsTest extends AppTest {
 
 		screen = open(screen, R.id.menublocked, Blocked.class);
 		ListView blocked = (ListView) screen.findViewById(R.id.blocklist);
-		assertEquals("[Chidi5]", names(blocked, R.id.blitemname1).toString());
+		assertEquals("[Chidi5]", rows(blocked, R.id.blitemname1).toString());
 		openProfile(screen, R.id.blocklist, R.id.blitemname1, "Chidi5", "11");
 		View row = blocked.getAdapter().getView(0, null, blocked);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.blitemunblock1).getVisibility());
@@ -124,7 +121,7 @@ public class ListsTest extends AppTest {
 	/** Taps the row of the named user and checks that the user's profile opens; returns its intent. */
 	private static Intent openProfile(Activity screen, int listId, int nameId, String name, String id) throws Exception {
 		ListView list = (ListView) screen.findViewById(listId);
-		int row = names(list, nameId).indexOf(name);
+		int row = rows(list, nameId).indexOf(name);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent intent = nextScreen();
 		assertEquals(UserProfile.class.getName(), intent.getComponent().getClassName());
@@ -142,14 +139,5 @@ public class ListsTest extends AppTest {
 
 	private static void click(View row, int id) {
 		row.findViewById(id).performClick();
-	}
-
-	private static List<String> names(ListView list, int nameId) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(nameId)).getText().toString());
-		}
-		return names;
 	}
 }

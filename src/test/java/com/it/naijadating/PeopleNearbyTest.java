@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,7 +25,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.it.naijadating.dao.UserDAO;
 
@@ -54,7 +52,7 @@ public class PeopleNearbyTest extends AppTest {
 				return list.getAdapter().getCount() > 20;
 			}
 		});
-		List<String> names = names(list);
+		List<String> names = rows(list, R.id.pplitemname);
 		assertTrue(names.contains("Chidi1") && names.contains("Chidi4"));
 		assertFalse(names.contains("Chidi2"));
 		final int all = names.size();
@@ -109,7 +107,7 @@ public class PeopleNearbyTest extends AppTest {
 		assertEquals("50 KM", text(settings, R.id.nbencsedistansetxt));
 		save(settings);
 		showList(screen, settings);
-		List<String> names = names((ListView) screen.findViewById(R.id.peoplenearbylist));
+		List<String> names = rows((ListView) screen.findViewById(R.id.peoplenearbylist), R.id.pplitemname);
 		assertTrue(names.contains("Chidi1") && names.contains("Chidi3"));
 		assertFalse(names.contains("Chidi4") || names.contains("Chidi5"));
 		assertEquals("I am here to Make Friends with Guys in Lagos", text(screen, R.id.pnbiamheretext));
@@ -141,7 +139,7 @@ public class PeopleNearbyTest extends AppTest {
 		assertTrue(interests.isFinishing());
 		save(settings);
 		showList(screen, settings);
-		names = names((ListView) screen.findViewById(R.id.peoplenearbylist));
+		names = rows((ListView) screen.findViewById(R.id.peoplenearbylist), R.id.pplitemname);
 		assertTrue(names.contains("Chidi3") && names.contains("Chidi4") && names.contains("Chidi5"));
 		assertFalse(names.contains("Chidi1") || names.contains("Chidi6"));
 	}
@@ -176,14 +174,5 @@ public class PeopleNearbyTest extends AppTest {
 				return screen.findViewById(R.id.pplanimlayout).getVisibility() == View.GONE;
 			}
 		});
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.pplitemname)).getText().toString());
-		}
-		return names;
 	}
 }
