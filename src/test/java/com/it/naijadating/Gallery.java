@@ -25,10 +25,7 @@ final class Gallery {
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(0);
-		cursor.close();
+		String path = path(uri);
 		new File(path).getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(colour);
