@@ -911,6 +911,7 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 
 			@Override
 			public void onClick(View v) {
+				openCloseMenu(v);
 				logoutFromApp();
 			}
 		});

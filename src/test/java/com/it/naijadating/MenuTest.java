@@ -57,11 +57,18 @@ public class MenuTest extends AppTest {
 	@Test
 	public void logoutReturnsToSignInWithTheSessionEmptied() throws Exception {
 		signIn("entry1@test.example", "secret1");
-		click(start(Settings.class), R.id.menulogout);
+		Settings screen = start(Settings.class);
+		click(screen, R.id.menuButton);
+		click(screen, R.id.menulogout);
 		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
 		AppSession session = new AppSession(RuntimeEnvironment.getApplication());
 		assertEquals("", session.getUserId());
 		assertEquals("", session.getUserName());
-		signInScreen();
+
+		// Signed in again in the same run, one tap on Menu opens the menu.
+		signIn("entry1@test.example", "secret1");
+		screen = start(Settings.class);
+		click(screen, R.id.menuButton);
+		assertTrue(((ViewGroup.MarginLayoutParams) screen.findViewById(R.id.layoutToMove).getLayoutParams()).leftMargin > 0);
 	}
 }

@@ -7,7 +7,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import android.widget.TextView;
  * The start command (see README): the app under Robolectric, its host here, from its launcher activity. Each screen
  * reached prints its visible texts and is saved as target/screens/N-Name.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends AppTest {
 
 	@Test

@@ -2,7 +2,12 @@ package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -12,8 +17,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.it.naijadating.util.AppSession;
 
@@ -36,13 +44,25 @@ public class SignUpTest extends AppTest {
 		picker.updateDate(1990, 4, 15);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+		// A picture over 1 MiB, which the sign-up resizes before it uploads it.
 		Uri uri = Gallery.picture("me", Color.BLACK);
+		int[] noise = new int[800 * 600];
+		Random random = new Random(1);
+		for (int i = 0; i < noise.length; i++) {
+			noise[i] = random.nextInt() | Color.BLACK;
+		}
+		try (FileOutputStream out = new FileOutputStream(Gallery.path(uri))) {
+			Bitmap.createBitmap(noise, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		assertTrue(new File(Gallery.path(uri)).length() > 1048576);
 
 		click(screen, R.id.signupprofileimg);
 		ShadowDialog.getLatestDialog().findViewById(R.id.frmgall).performClick();
 		Intent pick = nextScreen();
 		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		ImageView shown = (ImageView) screen.findViewById(R.id.signupprofileimg);
+		assertEquals(800, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 		click(screen, R.id.ivagree);
 
 		// Passwords that differ are refused before anything is sent: the account is made only below.

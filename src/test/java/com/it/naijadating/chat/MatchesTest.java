@@ -49,7 +49,7 @@ public class MatchesTest extends ChatAppTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h240dp")
+	@Config(qualifiers = "h200dp")
 	public void scrollingPastTheLastFriendSaysThereAreNoMore() throws Exception {
 		MyProfile profile = signInToChat("chat3@test.example", "secret3");
 		for (String id : new String[] { "21", "22", "24" }) {
