@@ -22,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -116,6 +117,17 @@ public abstract class AppTest {
 
 	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Asserts that the view is shown with room for its whole text at the screen's size: nothing squeezed or cut. */
+	protected static void assertRoomForText(TextView view) {
+		Layout layout = view.getLayout();
+		assertTrue("no room for " + view.getText(), view.isShown()
+				&& layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom());
+		for (int i = 0; i < layout.getLineCount(); i++) {
+			assertTrue("no room for " + view.getText(),
+					layout.getLineWidth(i) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+		}
 	}
 
 	protected static void click(Activity screen, int id) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +103,13 @@ public class InterestsTest extends AppTest {
 		assertTrue(screen.isFinishing());
 		assertEquals("[{\"id\":\"2\",\"name\":\"Basketball\"}]",
 				new AppSession(RuntimeEnvironment.getApplication()).getInterestPreferances());
+		// The filter screen's grid shows the saved interest.
+		GridView grid = (GridView) start(NearbyEncounterSettings.class).findViewById(R.id.gv_interest);
+		waitFor(() -> grid.getChildCount() == 1);
+		assertTrue(grid.getChildAt(0).getBottom() <= grid.getHeight());
+		TextView saved = (TextView) grid.getChildAt(0).findViewById(R.id.tv_interest);
+		assertEquals("Basketball", saved.getText().toString());
+		assertRoomForText(saved);
 
 		ListView again = loaded(start(InterestPreferances.class));
 		assertEquals("1", ((InterestsListDTO) again.getAdapter().getItem(names(again).indexOf("Basketball"))).getStatus());

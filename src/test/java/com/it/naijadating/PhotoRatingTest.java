@@ -93,9 +93,11 @@ public class PhotoRatingTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(4f, stars(row(grid, 0), R.id.priratingBar), 0f);
 		assertEquals(2f, stars(row(grid, 1), R.id.priratingBar), 0f);
-		View first = row(grid, 0);
-		assertEquals("1", ((TextView) first.findViewById(R.id.pritotaluser)).getText().toString());
-		first.findViewById(R.id.pritotaluser).performClick();
+		waitFor(() -> grid.getChildCount() > 0);
+		TextView count = (TextView) grid.getChildAt(0).findViewById(R.id.pritotaluser);
+		assertEquals("1", count.getText().toString());
+		assertRoomForText(count);
+		count.performClick();
 		PhotoRatedUser raters = start(PhotoRatedUser.class, nextScreen());
 		final ListView list = (ListView) raters.findViewById(R.id.pruserlist);
 		waitFor(() -> list.getAdapter() != null);

@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.location.Address;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.it.naijadating.util.AppSession;
 
@@ -33,6 +34,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("Email:  profile1@test.example", text(screen, R.id.myprofemail));
 		assertEquals("DOB:  11/01/1991", text(screen, R.id.myprofdob));
 		assertEquals("City:  Lagos", text(screen, R.id.myprofcity));
+		assertRoomForText((TextView) screen.findViewById(R.id.myprofedit));
 		click(screen, R.id.myprofedit);
 		assertEquals(EditProfile.class.getName(), nextScreen().getComponent().getClassName());
 	}
