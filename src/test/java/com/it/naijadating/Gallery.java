@@ -2,6 +2,8 @@ package com.it.naijadating;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,8 +14,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/** A picture in the device's gallery, as the gallery's pick returns it: a MediaStore Uri whose _data is the file. */
-final class Gallery {
+/** Files in the device's media store, as a pick returns them: a MediaStore Uri whose _data is the file. */
+public final class Gallery {
 
 	private Gallery() {
 	}
@@ -35,8 +37,21 @@ final class Gallery {
 		return uri;
 	}
 
+	/** Adds a file of random bytes to a MediaStore collection (videos, audio), as the phone's media apps do. */
+	public static Uri media(Uri collection, String name) throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(collection, values);
+		byte[] bytes = new byte[4000];
+		new Random().nextBytes(bytes);
+		File file = new File(path(uri));
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), bytes);
+		return uri;
+	}
+
 	/** The file a MediaStore Uri stands for. */
-	static String path(Uri uri) {
+	public static String path(Uri uri) {
 		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
 				.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();

@@ -1,5 +1,7 @@
 package com.it.naijadating.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
@@ -11,19 +13,31 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.github.nkzawa.emitter.Emitter;
@@ -115,6 +129,50 @@ public abstract class ChatAppTest extends AppTest {
 		return file;
 	}
 
+	/** Attaches a file through MyChat's attach popup, as the user picks it in the app that the pick opens. */
+	protected static void attach(MyChat chat, int item, Uri picked) {
+		click(chat, R.id.tv_media);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(item).performClick());
+		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	/** The bytes the chat server serves at the URL. */
+	protected static byte[] download(String url) throws Exception {
+		return EntityUtils.toByteArray(new DefaultHttpClient().execute(new HttpGet(url)).getEntity());
+	}
+
+	/** Installs a viewer app that opens files of the MIME type, as a phone has. */
+	protected static void viewer(String type) throws Exception {
+		ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Viewer");
+		shadowOf(context().getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType(type);
+		shadowOf(context().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+	}
+
+	/** Checks that the app opened the file in a viewer app for its type. */
+	protected static void assertOpened(String type, File file) throws Exception {
+		Intent open = nextScreen();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(type, open.getType());
+		assertEquals(file.getAbsolutePath(), open.getData().getPath());
+	}
+
+	/** The chat's last row as the list shows it. */
+	protected static View lastRow(final MyChat chat) throws Exception {
+		final ListView list = (ListView) chat.findViewById(R.id.my_list_view);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getLastVisiblePosition() == list.getCount() - 1 && list.getChildCount() > 0;
+			}
+		});
+		return list.getChildAt(list.getChildCount() - 1);
+	}
+
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -162,6 +220,20 @@ public abstract class ChatAppTest extends AppTest {
 		JSONObject send(String toId, String toName, String text) throws Exception {
 			return emit("privateMessage", new JSONObject().put("toId", toId).put("toName", toName.toLowerCase())
 					.put("fromId", id).put("fromName", "").put("message", text));
+		}
+
+		/** Uploads a file as the app's ChatAdapter does, sends it to the user and returns its name on the server. */
+		String sendFile(File file, String mimeType, String toId, String toName, String fileType) throws Exception {
+			HttpPost post = new HttpPost(BuildConfig.CHAT_SERVER + "/upload");
+			MultipartEntity entity = new MultipartEntity();
+			entity.addPart("source", new FileBody(file, mimeType));
+			post.setEntity(entity);
+			JSONObject upload = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()));
+			JSONObject ack = emit("imageMessage", new JSONObject().put("message", "").put("toId", toId).put("toName", toName)
+					.put("fromId", id).put("fromName", "").put("fileName", upload.getString("fileName"))
+					.put("fileSize", upload.getString("fileSize")).put("fileType", fileType));
+			assertEquals("1", ack.getString("success"));
+			return upload.getString("fileName");
 		}
 
 		JSONObject emit(String event, JSONObject data) throws Exception {

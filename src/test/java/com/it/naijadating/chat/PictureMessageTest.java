@@ -3,35 +3,21 @@ package com.it.naijadating.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 
-import com.it.naijadating.BuildConfig;
 import com.it.naijadating.R;
 
 public class PictureMessageTest extends ChatAppTest {
@@ -81,13 +67,7 @@ public class PictureMessageTest extends ChatAppTest {
 		Gallery.picture = picture();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 
-		click(chat, R.id.tv_media);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.attach_gallery).performClick());
-		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		attach(chat, R.id.attach_gallery, Uri.parse("content://media/external/images/media/7"));
 		final View row = lastRow(chat);
 
 		funmi1.waitForEvent("privateMessageImage", 1);
@@ -111,17 +91,7 @@ public class PictureMessageTest extends ChatAppTest {
 		final MyChat chat = openChat("23", "Funmi3");
 
 		File picture = picture();
-		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost(BuildConfig.CHAT_SERVER + "/upload");
-		MultipartEntity entity = new MultipartEntity();
-		entity.addPart("source", new FileBody(picture, "image/jpeg"));
-		post.setEntity(entity);
-		JSONObject upload = new JSONObject(EntityUtils.toString(client.execute(post).getEntity()));
-		String fileName = upload.getString("fileName");
-		JSONObject ack = funmi3.emit("imageMessage", new JSONObject().put("message", "").put("toId", "24").put("toName", "funmi4")
-				.put("fromId", "23").put("fromName", "funmi3").put("fileName", fileName)
-				.put("fileSize", upload.getString("fileSize")).put("fileType", "1"));
-		assertEquals("1", ack.getString("success"));
+		String fileName = funmi3.sendFile(picture, "image/jpeg", "24", "funmi4", "1");
 
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -141,26 +111,8 @@ public class PictureMessageTest extends ChatAppTest {
 		File received = new File(adapterOf(chat).getReceiveFileDirectory(), fileName);
 		assertEquals(picture.length(), received.length());
 
-		ComponentName viewer = new ComponentName("org.example.gallery", "org.example.gallery.Viewer");
-		shadowOf(chat.getPackageManager()).addActivityIfNotPresent(viewer);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("image/*");
-		shadowOf(chat.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		viewer("image/*");
 		assertTrue(image.performClick());
-		Intent open = nextScreen();
-		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals("image/*", open.getType());
-		assertEquals(received.getAbsolutePath(), open.getData().getPath());
-	}
-
-	private static View lastRow(final MyChat chat) throws Exception {
-		final ListView list = (ListView) chat.findViewById(R.id.my_list_view);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getLastVisiblePosition() == list.getCount() - 1 && list.getChildCount() > 0;
-			}
-		});
-		return list.getChildAt(list.getChildCount() - 1);
+		assertOpened("image/*", received);
 	}
 }
