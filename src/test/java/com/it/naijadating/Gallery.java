@@ -22,6 +22,13 @@ public final class Gallery {
 
 	/** Adds a small PNG of one colour to MediaStore and returns its Uri. */
 	static Uri picture(String name, int colour) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		return picture(name, bitmap);
+	}
+
+	/** Adds the bitmap to MediaStore as a PNG and returns its Uri. */
+	static Uri picture(String name, Bitmap bitmap) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
@@ -29,8 +36,6 @@ public final class Gallery {
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		String path = path(uri);
 		new File(path).getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
 		FileOutputStream out = new FileOutputStream(path);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

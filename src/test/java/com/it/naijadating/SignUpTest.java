@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -45,15 +44,12 @@ public class SignUpTest extends AppTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		// A picture over 1 MiB, which the sign-up resizes before it uploads it.
-		Uri uri = Gallery.picture("me", Color.BLACK);
 		int[] noise = new int[800 * 600];
 		Random random = new Random(1);
 		for (int i = 0; i < noise.length; i++) {
 			noise[i] = random.nextInt() | Color.BLACK;
 		}
-		try (FileOutputStream out = new FileOutputStream(Gallery.path(uri))) {
-			Bitmap.createBitmap(noise, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Uri uri = Gallery.picture("me", Bitmap.createBitmap(noise, 800, 600, Bitmap.Config.ARGB_8888));
 		assertTrue(new File(Gallery.path(uri)).length() > 1048576);
 
 		click(screen, R.id.signupprofileimg);
