@@ -1,6 +1,7 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -141,12 +144,29 @@ public abstract class AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
-	/** The text of the view with the given id in each row the list shows (none before it has an adapter). */
+	/**
+	 * The text of the view with the given id in each row the list shows (none before it has an adapter). Binding a row
+	 * must not tell the list that its data changed, which would make it bind every row again.
+	 */
 	protected static List<String> rows(AdapterView<?> list, int textId) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		Adapter adapter = list.getAdapter();
+		if (adapter == null) {
+			return texts;
 		}
+		final boolean[] changed = new boolean[1];
+		DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		};
+		adapter.registerDataSetObserver(observer);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			texts.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		adapter.unregisterDataSetObserver(observer);
+		assertFalse("binding a row changed the list's data", changed[0]);
 		return texts;
 	}
 }

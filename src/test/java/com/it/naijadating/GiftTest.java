@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +21,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import com.it.naijadating.dao.UserProfileDAO;
+import com.it.naijadating.dto.GiftCardListDTO;
 
 public class GiftTest extends AppTest {
 
@@ -77,6 +86,41 @@ public class GiftTest extends AppTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textdialogok)).getText().toString());
 		assertFalse(send.isFinishing());
 		assertEquals(0, SendGift.isGiftSend);
+	}
+
+	/**
+	 * Efe1 sends Efe4 a rose, chocolate and a teddy bear; Efe4 deletes two of them in a row, the second after closing
+	 * the first one's loader while it still runs: the gift left is the one she kept, here and on the server.
+	 */
+	@Test
+	public void aSecondDeleteWhileTheFirstRunsRemovesTheGiftItDeleted() throws Exception {
+		signIn("gift4@test.example", "secret4");
+		for (String gift : new String[] { "1", "2", "3" }) {
+			new UserProfileDAO().sendGift(RuntimeEnvironment.getApplication(), "17", "20", gift, "10");
+		}
+		final GridView cards = (GridView) start(GiftCards.class).findViewById(R.id.gv_gift_cards);
+		waitFor(() -> cards.getAdapter() != null && cards.getChildCount() == 3);
+		View first = cards.getChildAt(0), second = cards.getChildAt(1);
+		String kept = gifts(cards).get(2);
+		int toasts = ShadowToast.shownToastCount();
+		assertTrue(first.findViewById(R.id.iv_deals_delete).performClick());
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogyes);
+		ShadowDialog.getLatestDialog().cancel();
+		assertTrue(second.findViewById(R.id.iv_deals_delete).performClick());
+		click(ShadowDialog.getLatestDialog(), R.id.btndialogyes);
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(Arrays.asList(kept), gifts(cards));
+		final GridView again = (GridView) start(GiftCards.class).findViewById(R.id.gv_gift_cards);
+		waitFor(() -> again.getAdapter() != null);
+		assertEquals(Arrays.asList(kept), gifts(again));
+	}
+
+	private static List<String> gifts(GridView cards) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+			ids.add(((GiftCardListDTO) cards.getAdapter().getItem(i)).getGiftid());
+		}
+		return ids;
 	}
 
 	private static void click(Dialog dialog, int id) {

@@ -1,17 +1,19 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
@@ -37,21 +39,36 @@ public class InterestsTest extends AppTest {
 		click(add, R.id.btn_add);
 		assertEquals("Please select at least one interest.", toast());
 
-		String first = names(choices).get(0), second = names(choices).get(1);
-		choices.getChildAt(0).findViewById(R.id.cb_interest_name).performClick();
-		choices.getChildAt(1).findViewById(R.id.cb_interest_name).performClick();
+		List<String> added = names(choices).subList(0, 3);
+		for (int i = 0; i < 3; i++) {
+			choices.getChildAt(i).findViewById(R.id.cb_interest_name).performClick();
+		}
 		click(add, R.id.btn_add);
 		waitFor(() -> "Interests added".equals(toast()));
-		assertFalse(names(choices).contains(first) || names(choices).contains(second));
+		assertTrue(Collections.disjoint(names(choices), added));
 
 		ListView mine = loaded(start(Interest.class));
-		assertTrue(names(mine).contains(first) && names(mine).contains(second));
-		mine.getChildAt(names(mine).indexOf(first)).findViewById(R.id.iv_interest_delete).performClick();
+		assertTrue(names(mine).containsAll(added));
+		// Two of them deleted in a row: the second after closing the first one's loader while it still runs.
+		List<Integer> at = new ArrayList<Integer>();
+		for (String name : added) {
+			at.add(names(mine).indexOf(name));
+		}
+		Collections.sort(at);
+		List<String> gone = Arrays.asList(names(mine).get(at.get(0)), names(mine).get(at.get(1)));
+		String kept = names(mine).get(at.get(2));
+		View firstRow = mine.getChildAt(at.get(0)), secondRow = mine.getChildAt(at.get(1));
+		int toasts = ShadowToast.shownToastCount();
+		firstRow.findViewById(R.id.iv_interest_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btndialogyes).performClick();
-		waitFor(() -> "Interest removed".equals(toast()));
-		assertFalse(names(mine).contains(first));
-		mine = loaded(start(Interest.class));
-		assertTrue(!names(mine).contains(first) && names(mine).contains(second));
+		ShadowDialog.getLatestDialog().cancel();
+		secondRow.findViewById(R.id.iv_interest_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btndialogyes).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("Interest removed", toast());
+		List<String> left = names(mine);
+		assertTrue(left.contains(kept) && Collections.disjoint(left, gone));
+		assertEquals(left, names(loaded(start(Interest.class))));
 	}
 
 	@Test

@@ -109,7 +109,6 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
 		
-		notifyDataSetChanged();
 		
 		return row;
 	}

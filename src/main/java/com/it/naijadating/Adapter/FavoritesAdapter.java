@@ -110,7 +110,6 @@ public class FavoritesAdapter extends ArrayAdapter<FavoritesDTO> {
 		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
 		
-		notifyDataSetChanged();
 		
 		return row;
 	}

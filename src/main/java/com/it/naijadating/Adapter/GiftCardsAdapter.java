@@ -78,8 +78,8 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 			
 			@Override
 			public void onClick(View arg0) {
-				// The row position is captured here and carried through the dialog into the delete
-				// task.
+				// The row position is captured here and carried through the dialog; the gift at that
+				// position goes to the delete task.
 				showDialog1(position, "Are you want to delete this gift?");
 			}
 		});
@@ -104,7 +104,7 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 				dialog.dismiss();
 				if(isNetworkAvailable())
 				{
-					new TaskForDeleteGift().execute(position);
+					new TaskForDeleteGift().execute(getItem(position));
 				}
 				else
 				{
@@ -142,12 +142,13 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 		return false;
 	}
 	/**
-	 * Takes the row position as its single parameter and keeps it for onPostExecute.
+	 * Takes the gift tapped as its single parameter and keeps it for onPostExecute, so an earlier
+	 * delete that removed a row before it cannot make it delete or remove another gift.
 	 */
-	private class TaskForDeleteGift extends AsyncTask<Integer, Void, Void>{
+	private class TaskForDeleteGift extends AsyncTask<GiftCardListDTO, Void, Void>{
 		ProgressDialog pd;
 		String res[]=null;
-		int position=0;
+		GiftCardListDTO dto;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -160,11 +161,9 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 			}
 		}
 		@Override
-		protected Void doInBackground(Integer... params) {
-			position=params[0];
-			// Reads the gift at that position when the task runs; its gift id identifies what the
-			// server deletes.
-			GiftCardListDTO dto=getItem(position);
+		protected Void doInBackground(GiftCardListDTO... params) {
+			// Its gift id identifies what the server deletes.
+			dto=params[0];
 			res=new UserDAO().deleteGift(context, dto.getGiftid());
 			return null;
 		}
@@ -181,7 +180,7 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 					// way, and a null result shows the server_error string.
 					if(res[0].equals("1"))
 					{
-						list.remove(position);
+						list.remove(dto);
 						notifyDataSetChanged();
 					}
 					Toast.makeText(context, res[1], Toast.LENGTH_SHORT).show();

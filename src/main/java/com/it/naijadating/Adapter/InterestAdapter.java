@@ -104,7 +104,7 @@ public class InterestAdapter extends ArrayAdapter<InterestsListDTO>{
 			public void onClick(View v) {
 				dialog.dismiss();
 				if(isNetworkAvailable()){
-					new TaskForDeleteInterest().execute(position);
+					new TaskForDeleteInterest().execute(getItem(position));
 				}else{
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				}
@@ -147,10 +147,10 @@ public class InterestAdapter extends ArrayAdapter<InterestsListDTO>{
 	 * Runs the server delete off the UI thread. The list is changed only in onPostExecute, which
 	 * runs on the UI thread.
 	 */
-	private class TaskForDeleteInterest extends AsyncTask<Integer, Void, Void>{
+	private class TaskForDeleteInterest extends AsyncTask<InterestsListDTO, Void, Void>{
 		String[] res = null;
 		ProgressDialog pd;
-		int position = 0;
+		InterestsListDTO listDTO;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -161,12 +161,11 @@ public class InterestAdapter extends ArrayAdapter<InterestsListDTO>{
 		}
 
 		@Override
-		protected Void doInBackground(Integer... params) {
+		protected Void doInBackground(InterestsListDTO... params) {
 			
-			// The position is kept in a field so onPostExecute removes the same row the item was
-			// read from.
-			position = params[0];
-			InterestsListDTO listDTO = getItem(position);
+			// The item tapped is kept in a field so onPostExecute removes that item, wherever an
+			// earlier delete has moved its row.
+			listDTO = params[0];
 			res = new UserDAO().deleteIntrest(mContext, appSession.getUserId(), listDTO.getId());
 			
 			return null;
@@ -180,7 +179,7 @@ public class InterestAdapter extends ArrayAdapter<InterestsListDTO>{
 				// the server deleted the interest, and the message is shown either way.
 				if(res != null){
 					if(res[0].equals("1")){
-						list.remove(position);
+						list.remove(listDTO);
 						notifyDataSetChanged();
 					}
 					Toast.makeText(mContext, res[1], Toast.LENGTH_SHORT).show();

@@ -103,7 +103,6 @@ public class MutchelAttractionAdapter extends ArrayAdapter<MutchelAtterationDTO>
     	    // is rendered as, for example, "25 years old".
     	    holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
     	    holder.ageText.setText(Html.fromHtml(list.get(position).getAge()+" years old"));
-    	    notifyDataSetChanged();
         return row;
     }
 

@@ -133,7 +133,7 @@ public class MyCommentsAdapter extends ArrayAdapter<MyCommentsListDTO> implement
 			public void onClick(View v) {
 				dialog.dismiss();
 				if (isNetworkAvailable()) {
-					new TaskForDeleteProfileComment().execute(position);
+					new TaskForDeleteProfileComment().execute(getItem(position));
 				} else {
 					Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				}
@@ -180,14 +180,14 @@ public class MyCommentsAdapter extends ArrayAdapter<MyCommentsListDTO> implement
 	}
 
 	/**
-	 * Deletes the comment at the position passed to execute. The position is kept so onPostExecute
-	 * removes that same index.
+	 * Deletes the comment passed to execute. The comment is kept so onPostExecute removes that same
+	 * comment, wherever an earlier delete has moved its row.
 	 */
-	private class TaskForDeleteProfileComment extends AsyncTask<Integer, Void, Void> {
+	private class TaskForDeleteProfileComment extends AsyncTask<MyCommentsListDTO, Void, Void> {
 
 		ProgressDialog pd;
 		String res[] = null;
-		int position = 0;
+		MyCommentsListDTO dto;
 
 		@Override
 		protected void onPreExecute() {
@@ -200,10 +200,9 @@ public class MyCommentsAdapter extends ArrayAdapter<MyCommentsListDTO> implement
 		}
 
 		@Override
-		protected Void doInBackground(Integer... params) {
+		protected Void doInBackground(MyCommentsListDTO... params) {
 
-			position = params[0];
-			MyCommentsListDTO dto = getItem(position);
+			dto = params[0];
 			UserDAO dao = new UserDAO();
 			res = dao.deleteProfileComment(context, dto.getCommentid());
 			return null;
@@ -218,7 +217,7 @@ public class MyCommentsAdapter extends ArrayAdapter<MyCommentsListDTO> implement
 				// toast.
 				if (res != null) {
 					if (res[0].equals("1")) {
-						list.remove(position);
+						list.remove(dto);
 						notifyDataSetChanged();
 					}
 

@@ -93,7 +93,6 @@ public class PhotoRatedUserAdapter extends ArrayAdapter<PhotoRatedUserDTO> {
 		// The age is followed by a fixed suffix. For example, age "25" shows "25 years old".
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge() + " years old"));
 
-		notifyDataSetChanged();
 
 		return row;
 	}

@@ -127,7 +127,6 @@ public class PremiumFeatureAdapter extends ArrayAdapter<RewardDTO> {
 							Toast.LENGTH_SHORT).show();
 			}
 		});
-		notifyDataSetChanged();
 		return row;
 	}
 

@@ -66,7 +66,6 @@ public class RewardAdapter extends ArrayAdapter<RewardDTO> {
 		// text.
 		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
 		holder.tv2.setText(Html.fromHtml(list.get(position).getValue()));
-		notifyDataSetChanged();
 		return row;
 	}
 

@@ -85,7 +85,6 @@ public class TopUpAdapter extends ArrayAdapter<RewardDTO> implements
 		// Unlike the other credit adapters, the name goes into tv2 and the value into tv1.
 		holder.tv2.setText(Html.fromHtml(list.get(position).getName()));
 		holder.tv1.setText(Html.fromHtml(list.get(position).getValue()));
-		notifyDataSetChanged();
 		holder.tv3.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -108,7 +108,6 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 				R.color.appheader));
 
 		holder.tv2.setText(Html.fromHtml(list.get(position).getMessage()));
-		notifyDataSetChanged();
 		return row;
 	}
 

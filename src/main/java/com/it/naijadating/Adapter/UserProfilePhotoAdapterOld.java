@@ -93,7 +93,6 @@ public class UserProfilePhotoAdapterOld extends ArrayAdapter<PhotosWithRatingDTO
 		holder.tv1.setText(Html.fromHtml(list.get(position).getRating()));
 
 
-		notifyDataSetChanged();
 
 		return row;
 	}

@@ -108,7 +108,6 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()
 				+ " years old"));
 
-		notifyDataSetChanged();
 
 		return row;
 	}

@@ -114,7 +114,6 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));
 		
 
-		this.notifyDataSetChanged();
 		return view;
 	}
 
