@@ -61,12 +61,24 @@ public class Matches extends MyPreferences implements
 	TextView tv_Message;
 
 	List<MatchesDTO> matchesDTOs = null;
+	// The socket onCreate added these listeners to, so onDestroy takes them off the same one.
+	Emitter listenSocket;
+	Emitter.Listener onOnlineStatus, onPrivateMessage;
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		if (isLogout) {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (listenSocket != null) {
+			listenSocket.off("onlineStatus", onOnlineStatus);
+			listenSocket.off("privateMessage", onPrivateMessage);
 		}
 	}
 
@@ -177,7 +189,7 @@ public class Matches extends MyPreferences implements
 																	lv_matches
 																			.setFastScrollEnabled(false);
 
-																	if (isNetworkAvailable()) {
+																	if (isNetworkAvailable() && socket != null && connectionResponce.equals("connect")) {
 
 																		Log.i("HEllo111111111111",
 																				"PAGE ==> "
@@ -187,8 +199,9 @@ public class Matches extends MyPreferences implements
 
 																		// Cleared before p++ so repeated onScroll calls
 																		// during the request do not send it again. Without a
-																		// network, p stays put and the next scroll tries
-																		// again.
+																		// network or a connected socket (updateActivityScroll
+																		// sends nothing then), p stays put and the next scroll
+																		// tries again.
 																		checkCurrent = false;
 																		p++;
 																		updateActivityScroll();
@@ -366,7 +379,8 @@ public class Matches extends MyPreferences implements
 
 			// res[0] holds the status and res[1] the user id. Only the first match with that id is
 			// updated.
-			MyPreferences.socket.on("onlineStatus", new Emitter.Listener() {
+			listenSocket = MyPreferences.socket;
+			listenSocket.on("onlineStatus", onOnlineStatus = new Emitter.Listener() {
 
 				@Override
 				public void call(final Object... args) {
@@ -416,7 +430,7 @@ public class Matches extends MyPreferences implements
 						}
 					});
 				}
-			}).on("privateMessage", new Emitter.Listener() {
+			}).on("privateMessage", onPrivateMessage = new Emitter.Listener() {
 
 				@Override
 				public void call(Object... args) {

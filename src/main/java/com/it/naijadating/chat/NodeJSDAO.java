@@ -146,6 +146,7 @@ public class NodeJSDAO
 									C2.moveToNext();
 								}
 							}
+							C2.close();
 							
 							// A fixed fallback timestamp keeps parse from failing when there is no
 							// local chat. A time in any other format throws and makes the whole
@@ -261,6 +262,7 @@ public class NodeJSDAO
 									C2.moveToNext();
 								}
 							}
+							C2.close();
 							
 							if(time == null || time.equals(""))
 								time = "2013-01-01 00:00:00";

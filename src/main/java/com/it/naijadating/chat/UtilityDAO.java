@@ -626,14 +626,15 @@ public class UtilityDAO {
 		
 		try {
 			// Resends only while a socket exists and is connected. Otherwise queued status '2'
-			// rows stay until a later call.
+			// rows, and '10' rows sent on an earlier connection but never acknowledged, stay until
+			// a later call.
 			if ((MyPreferences.socket!=null) && (MyPreferences.isSocketConnected)) {
 				
 				appSession = new AppSession(context);
 				
 				String sql = "SELECT * FROM simple_chat where user_id=?"
 						+ " and user_name=?"
-						+ " and status='2' and message_type='1' COLLATE NOCASE";
+						+ " and status in ('2','10') and message_type='1' COLLATE NOCASE";
 				// user_name is lowercased because its comparison is case-sensitive, and the
 				// addEntry calls in this class store it lowercased.
 				Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(appSession.getUserId()),
@@ -645,20 +646,22 @@ public class UtilityDAO {
 					cursor.moveToFirst();
 					while(!cursor.isAfterLast()){
 						// Catching OutOfMemoryError keeps one message that can't be built from
-						// stopping the loop. That row still moves to status '1' through
-						// updateMsgStatus.
+						// stopping the loop. That row still moves to status '10' through
+						// updateMsgStatus, and is sent again on the next connect.
 						try {
 							// Column indexes follow the CREATE TABLE order: 0 id, 1 user_id, 2
 							// user_name, 3 from_id, 4 from_name, 5 message. Adding or reordering
 							// columns in simple_chat shifts these, so change both together.
-							SendMessage(cursor.getString(3),cursor.getString(4),cursor.getString(5));
+							SendMessage(cursor.getString(0),cursor.getString(3),cursor.getString(4),cursor.getString(5));
 						} catch (OutOfMemoryError e) {
 						}
 						Log.v("sent successfully ", "sent successfully to " + cursor.getString(5));
 						cursor.moveToNext();
 					}
 					// Runs once after the loop, right after the emits and without waiting for any
-					// ack. It moves every status '2', message_type '1' row of this user to '1'.
+					// ack. It moves every status '2', message_type '1' row of this user to '10'
+					// (sent, not yet acknowledged), so an open MyChat does not send it again; the
+					// ack moves the row to '1'.
 					updateMsgStatus(appSession.getUserId(), appSession.getUserName().toLowerCase());
 				}
 				
@@ -669,7 +672,7 @@ public class UtilityDAO {
 
 	}
 	
-	private void SendMessage(final String chatUserId, final String chatUserName, final String txtMsg) {
+	private void SendMessage(final String rowId, final String chatUserId, final String chatUserName, final String txtMsg) {
 		try {
 			
 			JSONObject object = new JSONObject();
@@ -691,16 +694,15 @@ public class UtilityDAO {
 							String status = new NodeJSDAO(context).parseSuccess(arg0[0].toString());
 							if (status.equals("1")) {
 								
-								// The ack inserts a new row rather than updating the queued one.
-								// Its status is "1" and its notification_status copies the server
-								// status ("1" or "2"). Any other server status stores nothing.
-								new UtilityDAO(context).addEntry(appSession.getUserId(),appSession.getUserName().toLowerCase(),
-									chatUserId,chatUserName.toLowerCase().trim().toLowerCase(),txtMsg,"","1", "1",""+utilityDAO.getCurrentTime(),"1","1");
+								// As ChatAdapter stores its acks: the queued row takes the server
+								// status ("1" or "2") as its notification_status, and any answer
+								// gives it status "1".
+								new UtilityDAO(context).updateNotificationStatus(rowId, "1");
 							} else if (status.equals("2")) {
 								
-								new UtilityDAO(context).addEntry(appSession.getUserId(),appSession.getUserName().toLowerCase(),
-									chatUserId,chatUserName.toLowerCase().trim().toLowerCase(),txtMsg,"","1", "1",""+utilityDAO.getCurrentTime(),"1","2");
+								new UtilityDAO(context).updateNotificationStatus(rowId, "2");
 							}
+							new UtilityDAO(context).updateStatus(rowId, "1");
 						} catch (Exception e) {
 
 						}
@@ -718,7 +720,7 @@ public class UtilityDAO {
 		int count=0;
 		try{
 			ContentValues values = new ContentValues();
-			values.put("status", "1");
+			values.put("status", "10");
 			count = database.update("simple_chat", values, "user_id=? and user_name=? and message_type=? and status=?",
 					new String[] {user_id,userName,"1","2"});
 		}catch(Exception e){

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
@@ -14,13 +16,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.it.naijadating.MyPreferences;
 import com.it.naijadating.MyProfile;
 import com.it.naijadating.R;
 
 public class MatchesTest extends ChatAppTest {
 
+	private ActivityController<Matches> matchesScreen;
+
 	@Test
-	public void theFriendsListShowsEachFriendAndOpensTheirChat() throws Exception {
+	public void theFriendsListShowsEachFriendOpensTheirChatAndLetsGoOfTheSocketWhenClosed() throws Exception {
 		MyProfile profile = signInToChat("chat2@test.example", "secret2");
 		Partner funmi1 = partner("21");
 		funmi1.send("22", "Funmi2", "Hello Funmi2");
@@ -30,6 +35,7 @@ public class MatchesTest extends ChatAppTest {
 			}
 		});
 
+		int listeners = MyPreferences.socket.listeners("privateMessage").size();
 		Matches matches = openMatches(profile);
 		View row = row(matches, "Funmi1");
 		assertEquals("Hello Funmi2", ((TextView) row.findViewById(R.id.tv_age_friend)).getText().toString());
@@ -46,6 +52,8 @@ public class MatchesTest extends ChatAppTest {
 		assertEquals("21", chat.getStringExtra("chatUserId"));
 		assertEquals("Funmi1", chat.getStringExtra("chatUserName"));
 		assertEquals("Online", chat.getStringExtra("onlineStatus"));
+		matchesScreen.pause().stop().destroy();
+		assertEquals(listeners, MyPreferences.socket.listeners("privateMessage").size());
 	}
 
 	@Test
@@ -67,9 +75,10 @@ public class MatchesTest extends ChatAppTest {
 		assertEquals("No more friends", toast());
 	}
 
-	private static Matches openMatches(MyProfile profile) throws Exception {
+	private Matches openMatches(MyProfile profile) throws Exception {
 		click(profile, R.id.menumessage);
-		return start(Matches.class, nextScreen());
+		matchesScreen = Robolectric.buildActivity(Matches.class, nextScreen()).setup();
+		return matchesScreen.get();
 	}
 
 	/** The row of the friend with that name, once the list shows it. */

@@ -109,6 +109,9 @@ public class TextChatTest extends ChatAppTest {
 		});
 		idleFor(1000);
 		assertEquals(1, messages(funmi2, "21", "Sent later"));
+		ChatDTO sent = adapterOf(chat).getItem(adapterOf(chat).getCount() - 2);
+		assertEquals("Sent later", sent.getMessage());
+		assertEquals("1", sent.getNotificationStatus());
 	}
 
 	private static void send(MyChat chat, String text) {
