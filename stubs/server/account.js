@@ -268,14 +268,16 @@ module.exports = function (app) {
 
 	// --- settings ---
 
-	// SettingEmail sends the eight e-mail flags and SettingPrivacy the two privacy flags to this same
-	// method, so only the keys present change. The app treats "" as checked.
-	app.on('settings.php', 'emailNotificationSetting', f => {
-		const u = app.user(f.userid);
-		if (!u) return noUser();
-		SETTINGS.forEach(k => { if (f[k] !== undefined) u.settings[k] = f[k] === '0' ? '0' : '1'; });
-		return ok('Settings saved');
-	});
+	// SettingEmail sends the eight e-mail flags to emailNotificationSetting and SettingPrivacy the two
+	// privacy flags to privacySetting; each stores its own flags. The app treats "" as checked.
+	const PRIVACY = ['show_me_offline', 'hide_from_search'];
+	[['emailNotificationSetting', SETTINGS.filter(k => !PRIVACY.includes(k))], ['privacySetting', PRIVACY]].forEach(([method, keys]) =>
+		app.on('settings.php', method, f => {
+			const u = app.user(f.userid);
+			if (!u) return noUser();
+			keys.forEach(k => { if (f[k] !== undefined) u.settings[k] = f[k] === '0' ? '0' : '1'; });
+			return ok('Settings saved');
+		}));
 
 	app.on('settings.php', 'changePassword', f => {
 		const u = app.user(f.userid);

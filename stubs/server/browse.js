@@ -64,11 +64,11 @@ module.exports = function (app) {
 		return f ? String(Math.ceil(featureLeft(u, f) / DAY)) : '0';
 	}
 
-	// One list row as the list DAOs parse it, with the relations of viewer -> u.
+	// One list row as the list DAOs parse it, with the relations of viewer -> u; a user without a city has no city key.
 	function row(u, viewer) {
 		return {
 			id: str(u.id), email: str(u.email), name: str(u.name), gender: str(u.gender), age: String(ageOf(u)),
-			last_login: str(u.last_login), photo_id: photo(u), city: str(u.city), relationshipstatus: str(u.relationshipstatus),
+			last_login: str(u.last_login), photo_id: photo(u), city: str(u.city) || undefined, relationshipstatus: str(u.relationshipstatus),
 			favstatus: has(db.favs, viewer, u.id) ? '1' : '0', blockstatus: has(db.blocks, viewer, u.id) ? '1' : '0',
 			meetstatus: has(db.meet, viewer, u.id) ? '1' : '0'
 		};

@@ -32,6 +32,8 @@ public class EncounterTest extends AppTest {
 		assertTrue(seen, seen.contains("Him?") && seen.contains("Her?"));
 		answer(screen, R.id.encaccept);
 		assertEquals("Chidi3", text(screen, R.id.encname));
+		// Chidi3 has no city, so the reply has no city key for Chidi3: the card shows none, not Chidi2's.
+		assertEquals("CITY:  ", text(screen, R.id.enccity));
 		answer(screen, R.id.encreject);
 		assertEquals("Chidi4", text(screen, R.id.encname));
 		assertEquals("Want to meet Her?", text(screen, R.id.wanttomeethimorhertext));

@@ -28,12 +28,12 @@ public class ProfileCommentsTest extends AppTest {
 
 		click(comments, R.id.upcommentaddcom);
 		assertEquals("Please enter some text", toast());
-		((EditText) comments.findViewById(R.id.upcommentsedtbox)).setText("Lovely smile");
+		((EditText) comments.findViewById(R.id.upcommentsedtbox)).setText("Lovely smile, Ọlá 😊");
 		click(comments, R.id.upcommentaddcom);
 		final ListView list = (ListView) comments.findViewById(R.id.upcommentslist);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(Arrays.asList("Dayo4"), rows(list, R.id.blitemname));
-		assertEquals(Arrays.asList("Lovely smile"), rows(list, R.id.blitemage));
+		assertEquals(Arrays.asList("Lovely smile, Ọlá 😊"), rows(list, R.id.blitemage));
 		assertEquals("", text(comments, R.id.upcommentsedtbox));
 		signOut(comments);
 
@@ -41,7 +41,7 @@ public class ProfileCommentsTest extends AppTest {
 		final MyComments mine = start(MyComments.class);
 		final ListView myList = (ListView) mine.findViewById(R.id.lv_comments);
 		waitFor(() -> myList.getAdapter() != null);
-		assertEquals(Arrays.asList("Lovely smile"), rows(myList, R.id.tv_comment));
+		assertEquals(Arrays.asList("Lovely smile, Ọlá 😊"), rows(myList, R.id.tv_comment));
 		myList.getAdapter().getView(0, null, myList).findViewById(R.id.iv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btndialogyes).performClick();
 		waitFor(() -> myList.getAdapter().getCount() == 0);

@@ -114,6 +114,7 @@ public class BlockedDAO implements IFSocialApp {
 					JSONArray childArray = response.getJSONArray("data");
 					for (int ii = 0; ii < childArray.length(); ii++) {
 						JSONObject childObj = childArray.getJSONObject(ii);
+						id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 
 						if (childObj.has("id")) {
 							id = childObj.getString("id");

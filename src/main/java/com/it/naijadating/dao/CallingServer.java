@@ -33,7 +33,6 @@ public class CallingServer {
 			
 			HttpResponse httpresponse = httpClient.execute(httpPost);
 			json = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
-			Log.i(TAG, "doPostAndExecute1 response :: " + json);
 		}
 		catch (UnsupportedEncodingException e) {
 			json = "Can't connect to server.";

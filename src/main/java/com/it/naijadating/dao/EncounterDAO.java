@@ -127,8 +127,8 @@ public class EncounterDAO implements IFSocialApp{
 		
 		
 		
-		// These are declared outside the loop, so a key absent from one user keeps the value read
-		// for the previous user.
+		// These are declared outside the loop and emptied for each user, so a key absent from one
+		// user leaves its value "".
 		String id="", email="", name="", gender="", age="", last_login="", photo_id="";
 		String city="",relationshipstatus="", favstatus="", blockstatus="", meetstatus="";
 		
@@ -170,6 +170,7 @@ public class EncounterDAO implements IFSocialApp{
 				for (int i = 0; i < data.length(); i++) {
 					
 					JSONObject object = data.getJSONObject(i);
+					id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 
 					if (object.has("id")) {
 						id = object.getString("id");
@@ -199,8 +200,7 @@ public class EncounterDAO implements IFSocialApp{
 						Log.i("photo_id", "photo_id ==> " + photo_id );
 						
 						// Uses the full-size image path, e.g. photo_id "7.jpg" becomes
-						// getUserImagePath() + "7.jpg". A user without photo_id keeps the
-						// previous, already prefixed value.
+						// getUserImagePath() + "7.jpg". A user without photo_id keeps "".
 						photo_id =  MyPreferences.GetAppSession(mContext).getUserImagePath()+photo_id;
 						
 						Log.i("photo_id", "photo_id ==> " + photo_id );

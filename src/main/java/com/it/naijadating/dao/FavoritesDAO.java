@@ -124,8 +124,8 @@ public class FavoritesDAO implements IFSocialApp{
 		
 		
 		
-		// These are declared outside the loop, so a field missing from one user carries over from
-		// the previous user.
+		// These are declared outside the loop and emptied for each user, so a field missing from
+		// one user stays "".
 		String id="", email="", name="", gender="", age="", last_login="", photo_id="";
 		String city="",relationshipstatus="", favstatus="", blockstatus="", meetstatus="";
 		
@@ -166,6 +166,7 @@ public class FavoritesDAO implements IFSocialApp{
 				for (int i = 0; i < data.length(); i++) {
 					
 					JSONObject object = data.getJSONObject(i);
+					id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 
 					if (object.has("id")) {
 						id = object.getString("id");

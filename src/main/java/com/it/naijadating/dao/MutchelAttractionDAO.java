@@ -122,8 +122,8 @@ public class MutchelAttractionDAO implements IFSocialApp{
 		
 		
 		
-		// These are declared outside the loop, so a user lacking a key inherits the previous
-		// user's value.
+		// These are declared outside the loop and emptied for each user, so a user lacking a key
+		// gets "" for it.
 		String id="", email="", name="", gender="", age="", last_login="", photo_id="";
 		String city="",relationshipstatus="", favstatus="", blockstatus="", meetstatus="";
 		
@@ -163,6 +163,7 @@ public class MutchelAttractionDAO implements IFSocialApp{
 				for (int i = 0; i < data.length(); i++) {
 					
 					JSONObject object = data.getJSONObject(i);
+					id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 
 					if (object.has("id")) {
 						id = object.getString("id");

@@ -140,10 +140,10 @@ public class PeopleNearByDAO implements IFSocialApp {
 
 					JSONArray JSONArraydata = jsonobj.getJSONArray("data");
 
-					// Field values are not reset between rows, so a key missing from one row keeps
-					// the previous row's value.
+					// Field values are reset for each row, so a key missing from one row leaves "".
 					for (int i = 0; i < JSONArraydata.length(); i++) {
 						JSONObject objectdata = JSONArraydata.getJSONObject(i);
+						intrestsvalue = id = email = full_name = gender = age = last_login = picture_about_id = city = relationshipstatus = "";
 						if (objectdata.has("id")) {
 							id = objectdata.getString("id");
 						}

@@ -57,7 +57,7 @@ public class PhotoRatedDAO implements IFSocialApp{
 		nameValuePairs.add(new BasicNameValuePair("preferred_age", preferred_age));
 		nameValuePairs.add(new BasicNameValuePair("whyamihere", whyamihere));
 		nameValuePairs.add(new BasicNameValuePair("userid", userid));
-		nameValuePairs.add(new BasicNameValuePair("page", "1"));
+		nameValuePairs.add(new BasicNameValuePair("page", page));
 		
 		try {
 			httpClient = new DefaultHttpClient();
@@ -135,8 +135,9 @@ public class PhotoRatedDAO implements IFSocialApp{
 					for (int i = 0; i < jsonArray.length(); i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
 
-						// These holders are declared outside the loop, so an element that lacks a
-						// key reuses the previous element's value.
+						// These holders are declared outside the loop and emptied for each element, so
+						// an element that lacks a key gets "" for it.
+						id = pid = photo_id = "";
 						if(jsonObject.has("id"))
 							id=jsonObject.getString("id");
 						if(jsonObject.has("pid"))
@@ -267,8 +268,9 @@ public class PhotoRatedDAO implements IFSocialApp{
 					for (int i = 0; i < jsonArray.length(); i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
 
-						// Values carry over between elements when a key is absent, since the
-						// holders live outside the loop.
+						// The holders live outside the loop and are emptied for each element, so an
+						// absent key gives "".
+						raters = rating = pid = gender = photo_id = "";
 						if(jsonObject.has("raters"))
 							raters=jsonObject.getString("raters");
 						if(jsonObject.has("rating"))
@@ -399,6 +401,7 @@ public class PhotoRatedDAO implements IFSocialApp{
 
 					for (int i = 0; i < jsonArray.length(); i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
+						id = email = name = gender = age = last_login = photo_id = city = "";
 
 						if(jsonObject.has("id"))
 							id=jsonObject.getString("id");

@@ -106,7 +106,7 @@ public class SettingDAO {
 			MyPreferences.BASE_URL = appSession.getBaseURL();
 		}
 		serviceUrl = MyPreferences.BASE_URL
-				+ "settings.php?method=emailNotificationSetting";
+				+ "settings.php?method=privacySetting";
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		 
 		 nameValuePairs.add(new BasicNameValuePair("userid", userid));

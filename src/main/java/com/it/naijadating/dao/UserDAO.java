@@ -72,9 +72,6 @@ public class UserDAO extends CallingServer {
 
 			// Read response to string
 			json = EntityUtils.toString(httpEntity);
-
-			// you shold see the response in logcat
-			Log.i("PRINT JSON LINE:", json);
 		} catch (UnsupportedEncodingException e) {
 			json = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 			e.printStackTrace();
@@ -114,8 +111,10 @@ public class UserDAO extends CallingServer {
 				if (success.equals("1")) {
 					if (object.has("result")) {
 						String user = object.getString("result");
-						Log.i("user", "user ==> " + user);
-						new AppSession(context).setUser(user);
+						JSONObject record = object.getJSONObject("result");
+						record.remove("password");
+						Log.i("user", "user ==> " + record);
+						new AppSession(context).setUser(record.toString());
 						parseUserData(user, context);
 					}
 				}
@@ -324,7 +323,6 @@ public class UserDAO extends CallingServer {
 			}
 
 			json = doPostAndExecute(method, reqEntity);
-			Log.i("PRINT JASON LINE: ", json);
 		} catch (UnsupportedEncodingException evt) {
 			evt.printStackTrace();
 		} catch (Exception e) {
@@ -360,6 +358,8 @@ public class UserDAO extends CallingServer {
 		try {
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			reqEntity.addPart("UserId", new StringBody(UserId));
+			if (!City.equals(""))
+				reqEntity.addPart("City", new StringBody(City));
 			reqEntity.addPart("interest_id", new StringBody(interest_id));
 			reqEntity.addPart("relationStatus", new StringBody(relationStatus));
 			reqEntity.addPart("bodytype", new StringBody(bodytype));
@@ -382,7 +382,6 @@ public class UserDAO extends CallingServer {
 				reqEntity.addPart("request_type", new StringBody("INSERT"));
 			}
 			json = doPostAndExecute(method, reqEntity);
-			Log.i("PRINT JASON LINE: ", json);
 		} catch (UnsupportedEncodingException evt) {
 			evt.printStackTrace();
 		} catch (Exception e) {
@@ -418,8 +417,10 @@ public class UserDAO extends CallingServer {
 				if (success.equals("1")) {
 					if (object.has("result")) {
 						String user = object.getString("result");
-						Log.i("user", "user ==> " + user);
-						new AppSession(context).setUser(user);
+						JSONObject record = object.getJSONObject("result");
+						record.remove("password");
+						Log.i("user", "user ==> " + record);
+						new AppSession(context).setUser(record.toString());
 						parseUserData(user, context);
 					}
 				}
@@ -880,7 +881,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
+			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 			httpPost.setEntity(urlfrom);
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
@@ -1416,7 +1417,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
+			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
 			httpPost.setEntity(urlfrom);
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);

@@ -677,7 +677,7 @@ public class UserProfileDAO {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 
 			HttpEntity entity = httpPost.getEntity();
 			String requestString = EntityUtils.toString(entity);
@@ -1016,7 +1016,7 @@ public class UserProfileDAO {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 
 			HttpEntity entity = httpPost.getEntity();
 			String requestString = EntityUtils.toString(entity);

@@ -124,10 +124,11 @@ public class VisitorDAO implements IFSocialApp {
                     // returns the entries added so far. Null comes back only if parsing fails
                     // before this point.
                     JSONArray data_array = mainObj.getJSONArray("data");
-                    // The field variables are declared outside the loop, so an item missing a key
-                    // keeps the previous item's value for it.
+                    // The field variables are emptied for each item, so an item missing a key gets ""
+                    // for it.
                     for (int i = 0; i < data_array.length(); i++) {
                         JSONObject dataObj = data_array.getJSONObject(i);
+                        id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
                         if (dataObj.has("id"))
                             id = dataObj.getString("id");
 
@@ -149,7 +150,7 @@ public class VisitorDAO implements IFSocialApp {
                         if (dataObj.has("photo_id")) {
                             photo_id = dataObj.getString("photo_id");
                             // The id is prefixed with the session's thumbnail path, e.g. path +
-                            // "17". An item without photo_id keeps the previous item's full path.
+                            // "17". An item without photo_id keeps "".
                             photo_id = MyPreferences.GetAppSession(context).getUserImagePathThumb()
                                     + photo_id;
                             Log.i("photo_id", "photo_id ==> " + photo_id);

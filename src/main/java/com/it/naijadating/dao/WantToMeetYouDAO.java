@@ -130,8 +130,9 @@ public class WantToMeetYouDAO implements IFSocialApp
 					JSONArray	data_array = mainObj.getJSONArray("data");
 					for (int i = 0; i < data_array.length(); i++) {
 						JSONObject dataObj = data_array.getJSONObject(i);
-						// The values are declared before the loop, so they carry over to items
-						// that lack the key.
+						// The values are emptied for each item, so an item that lacks a key gets
+						// "" for it.
+						id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 						if(dataObj.has("id"))
 							id = dataObj.getString("id");
 						
@@ -152,8 +153,7 @@ public class WantToMeetYouDAO implements IFSocialApp
 						
 						if(dataObj.has("photo_id")){
 							photo_id = dataObj.getString("photo_id");
-							// Thumbnail path plus raw id. A missing photo_id keeps the previous
-							// item's path.
+							// Thumbnail path plus raw id. A missing photo_id leaves "".
 							photo_id = MyPreferences.GetAppSession(context).getUserImagePathThumb() + photo_id;
 							Log.i("photo_id", "photo_id ==> "+photo_id);}
 						

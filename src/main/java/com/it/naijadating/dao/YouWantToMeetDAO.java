@@ -126,8 +126,9 @@ public class YouWantToMeetDAO implements IFSocialApp {
 					JSONArray	data_array = mainObj.getJSONArray("data");
 					for (int i = 0; i < data_array.length(); i++) {
 						JSONObject dataObj = data_array.getJSONObject(i);
-						// These variables outlive each iteration, so a key absent from an item
-						// keeps the previous item's value.
+						// These variables are emptied for each item, so a key absent from an item
+						// leaves "".
+						id = email = name = gender = age = last_login = photo_id = city = relationshipstatus = favstatus = blockstatus = meetstatus = "";
 						if(dataObj.has("id"))
 							id = dataObj.getString("id");
 

@@ -183,7 +183,8 @@ public class AppSession {
 	}
 
 	/**
-	 * Copies every listed field of the DTO into preferences with a single commit at the end. Under
+	 * Copies every listed field of the DTO into preferences with a single commit at the end; the
+	 * password is not kept (nothing reads it back), so its key is removed instead. Under
 	 * Android's Editor rules a null field removes its key, and the matching getter then returns
 	 * "". A null DTO throws on the first getter call, before anything is put. Keys not listed here
 	 * are left untouched by a new session: credit, visitor and meet counts, base URL, image paths,
@@ -197,7 +198,7 @@ public class AppSession {
 		editor.putString(UserName, mUserDTO.getName());
 		editor.putString(UserGender, mUserDTO.getGender());
 		editor.putString(UserAge, mUserDTO.getAge());
-		editor.putString(UserPassword, mUserDTO.getPassword());
+		editor.remove(UserPassword);
 		editor.putString(UserDOB, mUserDTO.getDob());
 		editor.putString(UserProfileImage, mUserDTO.getPhoto_id());
 		editor.putString(UserEmail, mUserDTO.getEmail());
