@@ -173,7 +173,8 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 
 	/**
 	 * With page 1 and an index inside the list, the profile is shown. Otherwise the list is used
-	 * up, so pos returns to 0 and a new fetch starts, unless page is 2.
+	 * up, so pos returns to 0 and a new fetch starts, unless page is 2. Offline, the used-up card is
+	 * hidden with its buttons, as at a start without network.
 	 */
 	private void setvalues(int position)
 	{
@@ -235,6 +236,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 			}
 			else
 			{
+				ViewInvisible();
 				toastMessage(this,"Please establish network connection");
 			}
 		}
@@ -378,11 +380,11 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 			// Hidden first and shown again only when the first item reports success.
 			ViewInvisible();
 			mProgressDialog.dismiss();
-			if(list==null && list.size()==0)
+			if(list==null || list.size()==0)
 			{
 				page=2;
 				tv=(TextView)findViewById(R.id.encountertv);
-				tv.setText(list.get(0).getMsg());
+				tv.setText("Something is going wrong. Please try again after some time.");
 				ViewInvisible();
 			}
 			else

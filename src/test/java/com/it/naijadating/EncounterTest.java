@@ -1,6 +1,7 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +61,23 @@ public class EncounterTest extends AppTest {
 		});
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Chidi1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.blitemname)).getText().toString());
+	}
+
+	@Test
+	public void whenTheNetworkDropsAfterAnsweringTheLastCardItsButtonsAreHidden() throws Exception {
+		signIn("browse5@test.example", "secret5");
+		Encounter screen = start(Encounter.class);
+		settings(screen, R.id.encsecheckguys, R.id.encsecheckgirls);
+		for (int i = 1; i < screen.list.size(); i++) {
+			answer(screen, R.id.encmaybe);
+		}
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(screen, R.id.encmaybe);
+		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		waitForLoad(before);
+		assertEquals("Please establish network connection", toast());
+		assertFalse(screen.findViewById(R.id.encmaybe).isShown());
 	}
 
 	/** Opens the encounter settings, taps the given boxes, picks "30 Beyond", saves and waits for the first card. */
