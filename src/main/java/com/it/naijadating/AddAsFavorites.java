@@ -205,14 +205,18 @@ public class AddAsFavorites extends MyPreferences implements IFSocialApp,Adapter
 				// exception here is caught after checkCurrent was already set back to true.
 				if (local.get(0).getSucess().equals("0")) {	
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 
 				addToFavoriteAdapter.notifyDataSetChanged();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 
 		}

@@ -196,13 +196,17 @@ public class AlbumGallery extends MyPreferences implements AdapterView.OnItemCli
 				// exception here is caught after checkCurrent is already true.
 				if (local.get(0).getSuccess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSuccess().equals("1")) {
 
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 		}
 

@@ -177,17 +177,21 @@ public class Blocked extends MyPreferences implements IFSocialApp, AdapterView.O
 				// Sets the item click listener on lv again after each page.
 				lv.setOnItemClickListener(Blocked.this);
 				checkCurrent = true;
-				// "0" ends paging by leaving checkCurrent false. Other answers are appended to the
-				// list the adapter was given.
+				// "0" ends paging by leaving checkCurrent false. A "1" page is appended to the list
+				// the adapter was given; on a failure p steps back, so the next scroll asks again.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 				blockListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 		}
 

@@ -211,12 +211,16 @@ public class Favorites extends MyPreferences implements IFSocialApp,
 				// adapter already holds.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 				favoritesAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 		}
 

@@ -201,16 +201,21 @@ public class MuchtelAtaraction extends MyPreferences implements IFSocialApp,
 				checkCurrent = true;
 
 				// "0" means no further pages, so checkCurrent stays false and scrolling stops
-				// requesting. Otherwise the new rows are appended to the shared list.
+				// requesting. A "1" page is appended to the shared list; on a failure page steps
+				// back, so the next scroll asks for it again.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					page--;
+					return;
 				}
 
 				mutchelAttractionAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				page--;
 			}
 
 		}

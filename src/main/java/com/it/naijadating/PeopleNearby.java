@@ -280,7 +280,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 				if (list == null) {
 					toastMessage(PeopleNearby.this,"Something is going wrong. Please try again after some time.");
 				} else {
-					if (list.get(0).getSuccess() == "0" &&  list.get(0).getSuccess().equals("")) {
+					if (list.get(0).getSuccess() == null ||  list.get(0).getSuccess().equals("")) {
 						tvnone.setVisibility(View.VISIBLE);
 						tvnone.setText("Can not connect to server! Please try again.");
 						LinearLayout LL=(LinearLayout)findViewById(R.id.pplanimlayout);
@@ -376,17 +376,22 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 				lv.setFastScrollEnabled(true);
 				lv.setOnItemClickListener(PeopleNearby.this);
 				checkCurrent = true;
-				// Success "0" marks the end of the pages, so paging stays off. Any other result is
-				// appended before the adapter refreshes.
+				// Success "0" marks the end of the pages, so paging stays off. A "1" page is
+				// appended before the adapter refreshes; on a failure p steps back, so the next
+				// scroll asks for that page again.
 				if(local.get(0).getSuccess().equals("0")){
 					checkCurrent = false;
-				}else{
+				}else if(local.get(0).getSuccess().equals("1")){
 					list.addAll(local);
 					
+				}else{
+					p = p - 1;
+					return;
 				}
 				peopleNearByAdapter.notifyDataSetChanged();
 			}catch (Exception e) {
 				e.printStackTrace();
+				p = p - 1;
 			}
 		}
 		@Override
@@ -465,12 +470,14 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// requestCode is not checked. A reload happens when isNearBySettingUpdate is 1, or when
-			// opening the settings stopped a load (the radar still shows); it starts from page 1.
+			// opening the settings stopped a load (the radar still shows); it starts from page 1,
+			// with the old rows hidden while the shared list is replaced.
 			if (isNearBySettingUpdate == 1 || llayout1.getVisibility() == View.VISIBLE) {
 				if (isNetworkAvailable()) {
 					p=1;
 					GetFields();
 					llayout1.setVisibility(View.VISIBLE);
+					lv.setVisibility(View.GONE);
 					tvnone.setVisibility(View.GONE);
 					animTask = new TaskForAnimation();
 					animTask.execute();

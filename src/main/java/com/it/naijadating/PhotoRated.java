@@ -154,16 +154,21 @@ public class PhotoRated extends MyPreferences implements IFSocialApp,View.OnClic
 				
 				checkCurrent = true;
 				// Success "0" means there are no further pages, so paging stays disabled.
-				// Otherwise rows are appended to list, which backs the adapter.
+				// Success "1" rows are appended to list, which backs the adapter; on a failure p
+				// steps back, so the next scroll asks for that page again.
 				if(local.get(0).getSuccess().equals("0")){
 					checkCurrent = false;
-				}else{
+				}else if(local.get(0).getSuccess().equals("1")){
 					list.addAll(local);
 					
+				}else{
+					p = p - 1;
+					return;
 				}
 				adapter.notifyDataSetChanged();
 			}catch (Exception e) {
 				e.printStackTrace();
+				p = p - 1;
 			}
 		}
 		@Override

@@ -189,13 +189,19 @@ public class PhotoRatedUser extends MyPreferences implements IFSocialApp{
 						{
 							checkCurrent=false;
 						}
-						else
+						else if(local.get(0).getSucess().equals("1"))
 						{
 							list.addAll(local);
+						}
+						else
+						{
+							p=p-1;
+							return;
 						}
 					adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p=p-1;
 			}
 			}
 		@Override

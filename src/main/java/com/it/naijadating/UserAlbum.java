@@ -417,7 +417,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					Log.i("imageFilePath", "CAPTURE_IMAGE" + imgurl);
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (e.getMessage().equals("")) {
+					if ("".equals(e.getMessage())) {
 					}
 					toastMessage(UserAlbum.this, e.getMessage());
 				}
@@ -485,12 +485,16 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				checkCurrent = true;
 				if (local.get(0).getSuccess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSuccess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p = p - 1;
+					return;
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p = p - 1;
 			}
 		}
 

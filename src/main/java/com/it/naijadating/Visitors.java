@@ -180,15 +180,20 @@ public class Visitors extends MyPreferences implements IFSocialApp,
 				lv.setOnItemClickListener(Visitors.this);
 				checkCurrent = true;
 				// Status "0" means there are no more pages, so checkCurrent stays false and paging
-				// stops. Any other status appends the page.
+				// stops. Status "1" appends the page; on a failure p steps back, with no refresh that
+				// would ask again at once, so the next scroll asks for the same page.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p = p - 1;
+					return;
 				}
 				visitorsAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p = p - 1;
 			}
 		}
 

@@ -191,18 +191,22 @@ public class WantToMeetYou extends MyPreferences implements IFSocialApp,
 
 				checkCurrent = true;
 
-				// Status "0" ends paging by leaving checkCurrent false; anything else is appended.
-				// A null or empty result throws here, is printed, and leaves checkCurrent true
-				// with nothing added.
+				// Status "0" ends paging by leaving checkCurrent false; "1" is appended. A failed,
+				// null or empty result adds nothing and steps p back with checkCurrent true, so the
+				// next scroll asks for that page again.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 
 				wantToMeetYouAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 		}
 

@@ -185,17 +185,21 @@ public class YouWantToMeet extends MyPreferences implements IFSocialApp,
 				lv.setFastScrollEnabled(true);
 				lv.setOnItemClickListener(YouWantToMeet.this);
 				checkCurrent = true;
-				// A "0" status stops paging by keeping checkCurrent false; other statuses append
-				// the rows. A null or empty result throws, is printed, and leaves paging on with
-				// nothing appended.
+				// A "0" status stops paging by keeping checkCurrent false; "1" appends the rows. A
+				// failed, null or empty result leaves paging on with nothing appended and p stepped
+				// back, so the next scroll asks for that page again.
 				if (local.get(0).getSucess().equals("0")) {
 					checkCurrent = false;
-				} else {
+				} else if (local.get(0).getSucess().equals("1")) {
 					list.addAll(local);
+				} else {
+					p--;
+					return;
 				}
 				youWantToMeetAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				p--;
 			}
 		}
 

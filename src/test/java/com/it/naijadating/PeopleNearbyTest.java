@@ -45,7 +45,22 @@ public class PeopleNearbyTest extends AppTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("I am here to Make Friends with both boys and girls in Lagos", text(screen, R.id.pnbiamheretext));
 
-		// Scrolling to the last row brings the next page; past the last page nothing is added.
+		// With the server down the next page fails and nothing is added; once it is back, scrolling to
+		// the last row again brings that page; past the last page nothing is added.
+		StandInServer.stop();
+		try {
+			final Dialog failed = ShadowDialog.getLatestDialog();
+			list.setSelection(19);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowDialog.getLatestDialog() != failed && !ShadowDialog.getLatestDialog().isShowing();
+				}
+			});
+		} finally {
+			StandInServer.start();
+		}
+		assertEquals(20, list.getAdapter().getCount());
+		list.setSelection(0);
 		list.setSelection(19);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -166,9 +181,13 @@ public class PeopleNearbyTest extends AppTest {
 		});
 	}
 
-	/** Returns to the list from the settings screen and waits until the list or a message shows. */
+	/**
+	 * Returns to the list from the settings screen and waits until the list or a message shows; while it reloads,
+	 * no old rows can be tapped.
+	 */
 	private static void showList(final PeopleNearby screen, NearbyEncounterSettings settings) throws Exception {
 		shadowOf(screen).receiveResult(settings.getIntent(), Activity.RESULT_CANCELED, null);
+		assertFalse(screen.findViewById(R.id.peoplenearbylist).isShown());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.findViewById(R.id.pplanimlayout).getVisibility() == View.GONE;
