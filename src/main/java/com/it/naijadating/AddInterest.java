@@ -163,8 +163,8 @@ public class AddInterest extends MyPreferences  implements View.OnClickListener{
 					if(dto.getSuccess().equals("1"))
 					{
 						tvMsg.setVisibility(View.GONE);
-						Log.v("dto.getInterestsListDTOs()", "dto.getInterestsListDTOs() "+dto.getInterestsListDTOs().size());
 						if(dto.getInterestsListDTOs()!=null){
+						Log.v("dto.getInterestsListDTOs()", "dto.getInterestsListDTOs() "+dto.getInterestsListDTOs().size());
 						list.addAll(dto.getInterestsListDTOs());
 
 						adapter=new AddInterestAdapter(mContext, R.layout.list_item_add_interest, list);

@@ -82,7 +82,7 @@ public class Credit extends MyPreferences implements IFSocialApp,View.OnClickLis
 
 		// Any extras bundle selects the premium features tab, whatever it holds.
 		if (extras != null) {
-			From = extras.getString("From");
+			From = extras.getString("From", "");
 			TAB=2;
 		}
 		tooFaltuWork();

@@ -668,6 +668,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
 
                     }
                     toastMessage(EditProfile.this, e.getMessage());
+                    return;
                 }
                 existing = "0";
                 Intent i = new Intent(EditProfile.this, UploadPicture.class);
@@ -683,10 +684,8 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                     String str = getAbsolutePath(selectedImageUri);
                     imgurl = str;
                     Log.i("PICK_IMAGE", "str ==> " + str);
-                    // Same release of the previous bitmap before a new one is decoded.
-                    if (photoo != null) {
-                        photoo.recycle();
-                    }
+                    // Same release of the previous bitmap, once the preview shows the new one.
+                    Bitmap old = photoo;
                     // decodeFile returns null when the file cannot be decoded; getHeight then
                     // throws NullPointerException, which the outer catch swallows.
                     photoo = BitmapFactory.decodeFile(str);
@@ -700,6 +699,9 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                     } else {
                         profpic.setImageBitmap(photoo);
                         System.out.println("WORKS");
+                    }
+                    if (old != null) {
+                        old.recycle();
                     }
                     existing = "0";
                     Intent i = new Intent(EditProfile.this, UploadPicture.class);

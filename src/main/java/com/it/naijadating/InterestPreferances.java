@@ -44,6 +44,8 @@ public class InterestPreferances extends MyPreferences implements View.OnClickLi
 	 */
 	static int Page = 1;
 	boolean checkCurrent = false;
+	/** The page fetch under way, cancelled by a new search so its rows do not join the new list. */
+	AsyncTask<Void, Void, Void> pageTask;
 	Button btn_save;
 	List<InterestsListDTO> list=null;
 	InterestPreferancesAdapter adapter = null;
@@ -217,6 +219,8 @@ public class InterestPreferances extends MyPreferences implements View.OnClickLi
 			}
 			
 			// Same reset as a fresh load: page 1, paging off, old rows cleared.
+			if (pageTask != null)
+				pageTask.cancel(false);
 			checkCurrent = false;
 			Page = 1;
 
@@ -250,10 +254,9 @@ public class InterestPreferances extends MyPreferences implements View.OnClickLi
 					if (dto.getSuccess().equals("1")) {
 						tvMsg.setVisibility(View.GONE);
 						
-						Log.v("dto.getInterestsListDTOs()", "dto.getInterestsListDTOs() "+dto.getInterestsListDTOs().size());
 						btn_save.setVisibility(View.VISIBLE);
 						if (dto.getInterestsListDTOs() != null) {
-							
+							Log.v("dto.getInterestsListDTOs()", "dto.getInterestsListDTOs() "+dto.getInterestsListDTOs().size());
 							list.addAll(dto.getInterestsListDTOs());
 							adapter = new InterestPreferancesAdapter(mContext, R.layout.list_item_interest_preferances, list);
 							lv_interest.setAdapter(adapter);
@@ -310,7 +313,7 @@ public class InterestPreferances extends MyPreferences implements View.OnClickLi
 														// resumes.
 														checkCurrent = false;
 														Page = Page + 1;
-														new TaskForInterestsListScroll().execute();
+														pageTask = new TaskForInterestsListScroll().execute();
 													}
 												}
 											}

@@ -738,9 +738,13 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 
 		setActionOnMenu();
 
+		// A screen that builds its menu again (on each start) keeps one refresh, not one per build.
+		if (handler != null)
+			handler.removeCallbacks(refreshRunnable);
 		handler = new Handler();
 		// The Handler is bound to the looper of the calling thread. Each run reposts itself 1000
-		// ms later, so the refresh continues as long as the runnable stays queued.
+		// ms later, so the refresh continues as long as the runnable stays queued, until
+		// onDestroy takes it off.
 		handler.post(refreshRunnable);
 
 	}
@@ -1041,6 +1045,13 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 	};
 
 	Handler handler;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null)
+			handler.removeCallbacks(refreshRunnable);
+	}
 
 	TextView menunameandage, menupeplenearby, menumyprofile, menublocked,
 			menuencounter, menumessage, menuvisitor, menufavorites, menumatches,

@@ -607,9 +607,8 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 
 				Log.i("PICK_IMAGE", "str ==> " + imagePath);
 
-				if (photo != null) {
-					photo.recycle();
-				}
+				// The previous bitmap is recycled only once the new one is shown.
+				Bitmap old = photo;
 
 				photo = BitmapFactory.decodeFile(imagePath);
 
@@ -624,6 +623,9 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 				} else {
 					iv.setImageBitmap(Bitmap.createScaledBitmap(photo, 512, 512,
 							false));
+				}
+				if (old != null) {
+					old.recycle();
 				}
 
 			} else if (requestCode == 3) {

@@ -46,6 +46,8 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 		} else
 		{
 			toastMessage(Splash.this, "Please establish network connection");
+			tv.setVisibility(View.VISIBLE);
+			tv.setOnClickListener(Splash.this);
 		}
 		
 		
@@ -112,7 +114,7 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 					
 				} else 
 				{
-					// The retry link gets its listener only after a failed fetch.
+					// The retry link gets its listener only after a failed fetch or with no network.
 					tv.setVisibility(View.VISIBLE);
 					tv.setOnClickListener(Splash.this);
 				}

@@ -321,12 +321,14 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 
 			if (isNetworkAvailable())
 				new TaskForUserAction().execute();
-			else
+			else {
+				setUserAction();
 				toastMessage(this, "Please establish network connection");
+			}
 			break;
 		case R.id.userproffavorites:
 			// The local flag flips before the request. profileDTO receives it only when the server
-			// answers "1".
+			// answers "1"; otherwise setUserAction puts the flags back from profileDTO.
 			if (isFavorites.equals("0")) {
 				type = "FAVOURITES";
 				isFavorites = "1";
@@ -339,8 +341,10 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 
 			if (isNetworkAvailable())
 				new TaskForUserAction().execute();
-			else
+			else {
+				setUserAction();
 				toastMessage(this, "Please establish network connection");
+			}
 			break;
 
 		case R.id.userprofblock:
@@ -356,8 +360,10 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 
 			if (isNetworkAvailable())
 				new TaskForUserAction().execute();
-			else
+			else {
+				setUserAction();
 				toastMessage(this, "Please establish network connection");
+			}
 			break;
 		case R.id.userprofreportabuse:
 			startActivity(new Intent(this, UserProfileReport.class));
@@ -417,13 +423,16 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 						profileDTO.setMeetstatus(isMeet);
 						setUserAction();
 					} else {
+						setUserAction();
 						toastMessage(UserProfile.this, responce[1]);
 					}
 				} else {
+					setUserAction();
 					toastMessage(UserProfile.this,
 							"Something is going wrong. Please try again after some time.");
 				}
 			} else {
+				setUserAction();
 				toastMessage(UserProfile.this,
 						"Something is going wrong. Please try again after some time.");
 			}

@@ -106,7 +106,7 @@ public class UserProfilePhotosWithRating extends MyPreferences {
 					}
 				} else {
 					tvnone.setVisibility(View.VISIBLE);
-					tvnone.setText(photowithrating.get(0).getMessage());
+					tvnone.setText("Something is going wrong. Please try again after some time.");
 					lv = (GridView) findViewById(R.id.upphotosgrid);
 					lv.setVisibility(View.GONE);
 				}

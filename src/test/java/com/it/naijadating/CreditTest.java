@@ -2,11 +2,15 @@ package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 public class CreditTest extends AppTest {
@@ -40,6 +44,18 @@ public class CreditTest extends AppTest {
 		assertEquals("0", text(credit, R.id.crcreditpoint));
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("Complete your profile", rows(list, R.id.crrelistitemname).get(0));
+	}
+
+	/** Opened with extras that name no caller, back closes Credit and opens nothing in its place. */
+	@Test
+	public void backClosesCreditOpenedWithoutACaller() throws Exception {
+		signIn("gift4@test.example", "secret4");
+		final Credit credit = start(Credit.class,
+				new Intent(RuntimeEnvironment.getApplication(), Credit.class).putExtra("tab", "premium"));
+		waitFor(() -> text(credit, R.id.crlisthead).equals("Premium Features"));
+		credit.onBackPressed();
+		assertTrue(credit.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** gift3 (100 credits) buys Rise Up (50) and is back on Premium Features with 50; Extra Shows (100) is refused. */

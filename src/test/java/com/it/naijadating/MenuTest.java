@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.os.Looper;
 import android.view.View;
@@ -45,13 +47,21 @@ public class MenuTest extends AppTest {
 	@Test
 	public void theBadgesShowTheCounts() throws Exception {
 		signIn("entry1@test.example", "secret1");
-		Settings screen = start(Settings.class);
+		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+		Settings screen = controller.get();
 		// The counts as the chat service stores them from the server's badge event; the menu refreshes every second.
 		new NodeJSDAO(screen).parseBadge("{\"meetyoucount\":\"0\",\"visitorcount\":\"3\"}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.menuprofvisitorcount).getVisibility());
 		assertEquals("3", text(screen, R.id.menuprofvisitorcount));
 		assertEquals(View.GONE, screen.findViewById(R.id.menuwanttomeetyoucount).getVisibility());
+
+		// A menu item closes the screen; once it is gone, its menu refreshes no more.
+		click(screen, R.id.menumyprofile);
+		controller.pause().stop().destroy();
+		new NodeJSDAO(screen).parseBadge("{\"meetyoucount\":\"0\",\"visitorcount\":\"5\"}");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("3", text(screen, R.id.menuprofvisitorcount));
 	}
 
 	@Test

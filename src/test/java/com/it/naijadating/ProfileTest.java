@@ -1,6 +1,8 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.it.naijadating.util.AppSession;
@@ -83,6 +89,28 @@ public class ProfileTest extends AppTest {
 		String image = new AppSession(RuntimeEnvironment.getApplication()).getUserProfileImage();
 		assertTrue(image, image.startsWith("http://127.0.0.1:3000/images/users/"));
 		assertEquals(new File(Gallery.path(picture)).length(), new URL(image).openConnection().getContentLengthLong());
+	}
+
+	/** A cancelled camera opens no upload; a gallery file that does not decode leaves the picture shown before. */
+	@Test
+	public void aFailedPickKeepsThePictureShownAndOpensNoUpload() throws Exception {
+		signIn("profile2@test.example", "secret2");
+		EditProfile edit = start(EditProfile.class);
+		click(edit, R.id.tv_change_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.frmcamm).performClick();
+		shadowOf(edit).receiveResult(nextScreen(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(edit).getNextStartedActivity());
+
+		click(edit, R.id.tv_change_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.frmgall).performClick();
+		Intent pick = nextScreen();
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.picture("profile2", Color.RED)));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.editprofimg)).getDrawable()).getBitmap();
+		assertEquals(UploadPicture.class.getName(), nextScreen().getComponent().getClassName());
+		Uri broken = Gallery.media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "broken.png");
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(broken));
+		assertFalse(shown.isRecycled());
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	@Test

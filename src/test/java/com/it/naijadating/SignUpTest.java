@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.it.naijadating.util.AppSession;
@@ -72,6 +73,22 @@ public class SignUpTest extends AppTest {
 		assertEquals("Newcomer", session.getUserName());
 		assertEquals("1990-05-15", session.getUserDOB());
 		assertFalse(session.getUserProfileImage().endsWith("/0"));
+	}
+
+	/** A gallery file that does not decode leaves the picture picked before on show. */
+	@Test
+	public void aPictureThatDoesNotDecodeLeavesThePreviousOneShown() throws Exception {
+		click(signInScreen(), R.id.btnsignup);
+		SignUp screen = start(SignUp.class, nextScreen());
+		click(screen, R.id.signupprofileimg);
+		ShadowDialog.getLatestDialog().findViewById(R.id.frmgall).performClick();
+		Intent pick = nextScreen();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Gallery.picture("me", Color.GREEN)));
+		Uri broken = Gallery.media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "broken.png");
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(broken));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.signupprofileimg)).getDrawable()).getBitmap();
+		assertFalse(shown.isRecycled());
+		assertEquals(Color.GREEN, shown.getPixel(0, 0));
 	}
 
 }

@@ -1,11 +1,17 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 public class StartTest extends AppTest {
@@ -21,6 +27,21 @@ public class StartTest extends AppTest {
 		signIn("entry1@test.example", "secret1");
 		start(Splash.class);
 		assertEquals(PeopleNearby.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void withNoNetworkTheRetryLinkShowsAndRetries() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		Splash splash = start(Splash.class);
+		assertEquals("Please establish network connection", toast());
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.tryagaintxt).getVisibility());
+		network.setActiveNetworkInfo(online);
+		click(splash, R.id.tryagaintxt);
+		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
 	@Test

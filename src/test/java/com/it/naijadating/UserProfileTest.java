@@ -9,9 +9,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -70,6 +74,27 @@ public class UserProfileTest extends AppTest {
 		signOut(profile);
 		signIn("visit2@test.example", "secret2");
 		assertTrue(listed(Visitors.class, R.id.visitorslist, R.id.visitorstv, R.id.blitemname).contains("Dayo1"));
+	}
+
+	/** Taps while offline change nothing: online, the next taps block and favour as the labels offered. */
+	@Test
+	public void tapsWhileOfflineLeaveBlockAndFavouritesAsTheyWere() throws Exception {
+		signIn("visit3@test.example", "secret3");
+		UserProfile profile = openProfile(VISIT2);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		click(profile, R.id.userprofblock);
+		click(profile, R.id.userproffavorites);
+		assertEquals("Please establish network connection", toast());
+		network.setActiveNetworkInfo(online);
+
+		tapAndWait(profile, R.id.userprofblock, R.id.userprofblock, "Unblock");
+		tapAndWait(profile, R.id.userproffavorites, R.id.userproffavorites, "Unfavorites");
+		tapAndWait(profile, R.id.userprofblock, R.id.userprofblock, "Block");
+		tapAndWait(profile, R.id.userproffavorites, R.id.userproffavorites, "Favorites");
 	}
 
 	@Test
