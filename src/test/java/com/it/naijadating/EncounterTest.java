@@ -14,9 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,8 +71,7 @@ public class EncounterTest extends AppTest {
 		}
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(screen, R.id.encmaybe);
-		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(null);
+		network(null);
 		waitForLoad(before);
 		assertEquals("Please establish network connection", toast());
 		assertFalse(screen.findViewById(R.id.encmaybe).isShown());

@@ -1,16 +1,11 @@
 package com.it.naijadating;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -31,15 +26,11 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void withNoNetworkTheRetryLinkShowsAndRetries() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowConnectivityManager network = shadowOf(connectivity);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		network.setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		Splash splash = start(Splash.class);
 		assertEquals("Please establish network connection", toast());
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.tryagaintxt).getVisibility());
-		network.setActiveNetworkInfo(online);
+		network(online);
 		click(splash, R.id.tryagaintxt);
 		assertEquals(SignIn.class.getName(), nextScreen().getComponent().getClassName());
 	}

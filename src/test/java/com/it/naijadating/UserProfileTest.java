@@ -9,12 +9,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,15 +78,11 @@ public class UserProfileTest extends AppTest {
 	public void tapsWhileOfflineLeaveBlockAndFavouritesAsTheyWere() throws Exception {
 		signIn("visit3@test.example", "secret3");
 		UserProfile profile = openProfile(VISIT2);
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowConnectivityManager network = shadowOf(connectivity);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		network.setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		click(profile, R.id.userprofblock);
 		click(profile, R.id.userproffavorites);
 		assertEquals("Please establish network connection", toast());
-		network.setActiveNetworkInfo(online);
+		network(online);
 
 		tapAndWait(profile, R.id.userprofblock, R.id.userprofblock, "Unblock");
 		tapAndWait(profile, R.id.userproffavorites, R.id.userproffavorites, "Unfavorites");
