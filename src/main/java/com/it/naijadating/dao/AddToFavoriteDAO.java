@@ -27,7 +27,7 @@ import org.json.JSONTokener;
 
 public class AddToFavoriteDAO implements IFSocialApp {
 
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = AddToFavoriteDAO.class.getSimpleName();
 	private DefaultHttpClient httpClient;
 	private HttpPost httpPost;
 	private String json = null;

@@ -27,7 +27,7 @@ import org.json.JSONTokener;
 
 public class BlockedDAO implements IFSocialApp {
 
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = BlockedDAO.class.getSimpleName();
 	private DefaultHttpClient httpClient;
 	private HttpPost httpPost;
 	private String json = null;

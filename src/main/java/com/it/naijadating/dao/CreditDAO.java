@@ -30,7 +30,7 @@ import org.json.JSONTokener;
 public class CreditDAO {
 
 
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();	
+	private static final String TAG = CreditDAO.class.getSimpleName();	
 	private HttpPost httpPost;
 	private DefaultHttpClient httpClient;	
 	private String json = null;	  

@@ -34,7 +34,7 @@ public class EncounterDAO implements IFSocialApp{
 
 	
 
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = EncounterDAO.class.getSimpleName();
 	/**
 	 * Per-call state lives in these fields, so one instance should not serve overlapping calls.
 	 */

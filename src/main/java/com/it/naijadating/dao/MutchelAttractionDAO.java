@@ -33,7 +33,7 @@ public class MutchelAttractionDAO implements IFSocialApp{
 
 	
 
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = MutchelAttractionDAO.class.getSimpleName();
 	/**
 	 * Per-call state lives in these fields, so one instance should not serve overlapping calls.
 	 */

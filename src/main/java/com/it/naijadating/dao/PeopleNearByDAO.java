@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class PeopleNearByDAO implements IFSocialApp {
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = PeopleNearByDAO.class.getSimpleName();
 	private String serviceUrl;
 	private DefaultHttpClient httpClient;
 	private HttpPost httpPost;

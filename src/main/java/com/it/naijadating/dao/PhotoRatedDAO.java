@@ -33,10 +33,7 @@ import org.json.JSONTokener;
  * is not meant for concurrent calls.
  */
 public class PhotoRatedDAO implements IFSocialApp{
-	/**
-	 * Log entries from this class go under BaseUrlDAO's tag.
-	 */
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = PhotoRatedDAO.class.getSimpleName();
 	private  DefaultHttpClient httpClient;
 	private  HttpPost httpPost;
 	private  String json = null, serviceUrl = null;

@@ -27,7 +27,7 @@ import org.json.JSONTokener;
  * the instance fields, so one instance should not serve concurrent calls.
  */
 public class UserActionDAO {
-	private static final String TAG = BaseUrlDAO.class.getSimpleName();
+	private static final String TAG = UserActionDAO.class.getSimpleName();
 
 	private String json = null;
 	private HttpPost httpPost;

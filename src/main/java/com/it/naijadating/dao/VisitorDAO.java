@@ -33,10 +33,7 @@ import org.json.JSONTokener;
  */
 public class VisitorDAO implements IFSocialApp {
 
-    /**
-     * Log lines are tagged with BaseUrlDAO's simple name.
-     */
-    private final static String TAG = BaseUrlDAO.class.getSimpleName();
+    private final static String TAG = VisitorDAO.class.getSimpleName();
     private HttpPost httpPost;
     private DefaultHttpClient httpClient;
     private String json = null;

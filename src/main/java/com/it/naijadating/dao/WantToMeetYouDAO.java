@@ -33,7 +33,7 @@ import org.json.JSONTokener;
 public class WantToMeetYouDAO implements IFSocialApp
 {
 	
-	private final static String TAG = BaseUrlDAO.class.getSimpleName();
+	private final static String TAG = WantToMeetYouDAO.class.getSimpleName();
 	private HttpPost httpPost;
 	private DefaultHttpClient httpClient;
 	private String json= null;

@@ -31,7 +31,7 @@ import org.json.JSONTokener;
  * fields are replaced on each call.
  */
 public class YouWantToMeetDAO implements IFSocialApp {
-	private final static String TAG = BaseUrlDAO.class.getSimpleName();
+	private final static String TAG = YouWantToMeetDAO.class.getSimpleName();
 	private HttpPost httpPost;
 	private DefaultHttpClient httpClient;
 	private String json= null;
