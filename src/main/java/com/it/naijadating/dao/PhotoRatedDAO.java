@@ -315,7 +315,7 @@ public class PhotoRatedDAO implements IFSocialApp{
 	}
 
 	/**
-	 * Fetches the users who rated photo pid, parsed by parseGetBlockedList.
+	 * Fetches the users who rated photo pid, parsed by parseGetRatedUserList.
 	 */
 	public List<PhotoRatedUserDTO> getRatedUserList(Context context, String userId, String pid, String page) {
 		
@@ -358,13 +358,13 @@ public class PhotoRatedDAO implements IFSocialApp{
 			e.printStackTrace();
 		}
 
-		return parseGetBlockedList(json, context);
+		return parseGetRatedUserList(json, context);
 
 	}
 	/**
 	 * Same contract as the other parsers, with per-user fields.
 	 */
-	private List<PhotoRatedUserDTO> parseGetBlockedList(String json, Context context) {
+	private List<PhotoRatedUserDTO> parseGetRatedUserList(String json, Context context) {
 
 		String success="";
 		String message="";
