@@ -122,8 +122,8 @@ public class EncounterDAO implements IFSocialApp{
 		List<EncounterUserDTO> encounterArrayList = null;
 		
 		
-		String tempCount = "";
-		String tempMessage = "";
+		String success = "";
+		String message = "";
 		
 		
 		
@@ -142,23 +142,23 @@ public class EncounterDAO implements IFSocialApp{
 								
 				JSONObject jsonObject = new JSONObject(jsondata);
 				if (jsonObject.has("success")) {
-					tempCount = jsonObject.getString("success");
+					success = jsonObject.getString("success");
 				}
 				
 				if (jsonObject.has("message")) {
-					tempMessage = jsonObject.getString("message");
+					message = jsonObject.getString("message");
 				}
 				
-				// tempCount stays "" when "success" is absent, which routes to the single-entry
+				// success stays "" when "success" is absent, which routes to the single-entry
 				// branch.
-				if (tempCount.equals("1")) 
+				if (success.equals("1")) 
 				{
 					encounterArrayList = new ArrayList<EncounterUserDTO>();	
 				}
 				else
 				{
 					encounterArrayList = new ArrayList<EncounterUserDTO>();					
-					encounterArrayList.add(new EncounterUserDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+					encounterArrayList.add(new EncounterUserDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 					return encounterArrayList;
 
 				}
@@ -228,7 +228,7 @@ public class EncounterDAO implements IFSocialApp{
 					
 
 					encounterArrayList.add(new EncounterUserDTO(
-							tempCount, tempMessage,
+							success, message,
 							id, email, name, gender, age, last_login, photo_id, city
 							, relationshipstatus, favstatus, blockstatus, meetstatus));
 					
@@ -239,7 +239,7 @@ public class EncounterDAO implements IFSocialApp{
 			{
 				// not a JSON object: single entry with empty status
 				encounterArrayList = new ArrayList<EncounterUserDTO>();
-				encounterArrayList.add(new EncounterUserDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+				encounterArrayList.add(new EncounterUserDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 				return encounterArrayList;
 			}
 

@@ -119,8 +119,8 @@ public class FavoritesDAO implements IFSocialApp{
 		List<FavoritesDTO> favouritesArrayList = null;
 		
 		
-		String tempCount = "";
-		String tempMessage = "";
+		String success = "";
+		String message = "";
 		
 		
 		
@@ -139,22 +139,22 @@ public class FavoritesDAO implements IFSocialApp{
 								
 				JSONObject jsonObject = new JSONObject(jsondata);
 				if (jsonObject.has("success")) {
-					tempCount = jsonObject.getString("success");
+					success = jsonObject.getString("success");
 				}
 				
 				if (jsonObject.has("message")) {
-					tempMessage = jsonObject.getString("message");
+					message = jsonObject.getString("message");
 				}
 				
 				// A missing "success" leaves "" here and takes the single-entry branch.
-				if (tempCount.equals("1")) 
+				if (success.equals("1")) 
 				{
 					favouritesArrayList = new ArrayList<FavoritesDTO>();	
 				}
 				else
 				{
 					favouritesArrayList = new ArrayList<FavoritesDTO>();					
-					favouritesArrayList.add(new FavoritesDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+					favouritesArrayList.add(new FavoritesDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 					return favouritesArrayList;
 
 				}
@@ -220,7 +220,7 @@ public class FavoritesDAO implements IFSocialApp{
 					
 
 					favouritesArrayList.add(new FavoritesDTO(
-							tempCount, tempMessage,
+							success, message,
 							id, email, name, gender, age, last_login, photo_id, city
 							, relationshipstatus, favstatus, blockstatus, meetstatus));
 					
@@ -231,7 +231,7 @@ public class FavoritesDAO implements IFSocialApp{
 			{
 				// not a JSON object: single entry with empty status
 				favouritesArrayList = new ArrayList<FavoritesDTO>();
-				favouritesArrayList.add(new FavoritesDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+				favouritesArrayList.add(new FavoritesDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 				return favouritesArrayList;
 			}
 

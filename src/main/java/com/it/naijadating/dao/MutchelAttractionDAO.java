@@ -117,8 +117,8 @@ public class MutchelAttractionDAO implements IFSocialApp{
 		List<MutchelAtterationDTO> matchArrayList = null;
 		
 		
-		String tempCount = "";
-		String tempMessage = "";
+		String success = "";
+		String message = "";
 		
 		
 		
@@ -137,22 +137,22 @@ public class MutchelAttractionDAO implements IFSocialApp{
 								
 				JSONObject jsonObject = new JSONObject(jsondata);
 				if (jsonObject.has("success")) {
-					tempCount = jsonObject.getString("success");
+					success = jsonObject.getString("success");
 				}
 				
 				if (jsonObject.has("message")) {
-					tempMessage = jsonObject.getString("message");
+					message = jsonObject.getString("message");
 				}
 				
 				// A missing "success" leaves "" and takes the single-entry branch.
-				if (tempCount.equals("1")) 
+				if (success.equals("1")) 
 				{
 					matchArrayList = new ArrayList<MutchelAtterationDTO>();	
 				}
 				else
 				{
 					matchArrayList = new ArrayList<MutchelAtterationDTO>();					
-					matchArrayList.add(new MutchelAtterationDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+					matchArrayList.add(new MutchelAtterationDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 					return matchArrayList;
 
 				}
@@ -217,7 +217,7 @@ public class MutchelAttractionDAO implements IFSocialApp{
 					}
 
 					matchArrayList.add(new MutchelAtterationDTO(
-							tempCount, tempMessage,
+							success, message,
 							id, email, name, gender, age, last_login, photo_id, city
 							, relationshipstatus, favstatus, blockstatus, meetstatus));
 					
@@ -228,7 +228,7 @@ public class MutchelAttractionDAO implements IFSocialApp{
 			{
 				// not a JSON object: single entry with empty status
 				matchArrayList = new ArrayList<MutchelAtterationDTO>();
-				matchArrayList.add(new MutchelAtterationDTO(tempCount, tempMessage,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
+				matchArrayList.add(new MutchelAtterationDTO(success, message,id, email, name,gender,age, last_login, photo_id,city, relationshipstatus, favstatus, blockstatus, meetstatus));
 				return matchArrayList;
 			}
 
