@@ -52,9 +52,9 @@ public class BlockedDAO implements IFSocialApp {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity httpEntity = httpPost.getEntity();
 
-			String text2 = EntityUtils.toString(httpEntity);
+			String makeURL = EntityUtils.toString(httpEntity);
 
-			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + text2);
+			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
 
 			HttpResponse httpResp = httpClient.execute(httpPost);
 

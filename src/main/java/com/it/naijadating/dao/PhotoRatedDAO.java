@@ -62,9 +62,9 @@ public class PhotoRatedDAO implements IFSocialApp{
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			// UrlEncodedFormEntity is repeatable, so reading it here for the log leaves it intact
 			// for execute. For example, userId=5 and page=2 log as "userId=5&page=2".
-			HttpEntity entity22 = httpPost.getEntity();
-			String completeURL = EntityUtils.toString(entity22);
-			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+completeURL);
+			HttpEntity httpEntity = httpPost.getEntity();
+			String makeURL = EntityUtils.toString(httpEntity);
+			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+makeURL);
 
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity responseEntity = response.getEntity();
@@ -202,9 +202,9 @@ public class PhotoRatedDAO implements IFSocialApp{
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpEntity entity22 = httpPost.getEntity();
-			String completeURL = EntityUtils.toString(entity22);
-			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+completeURL);
+			HttpEntity httpEntity = httpPost.getEntity();
+			String makeURL = EntityUtils.toString(httpEntity);
+			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+makeURL);
 
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity responseEntity = response.getEntity();
@@ -334,9 +334,9 @@ public class PhotoRatedDAO implements IFSocialApp{
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpEntity entity22 = httpPost.getEntity();
-			String completeURL = EntityUtils.toString(entity22);
-			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+completeURL);
+			HttpEntity httpEntity = httpPost.getEntity();
+			String makeURL = EntityUtils.toString(httpEntity);
+			Log.i("makeURL-->", "completeURL-->"+serviceUrl+"&"+makeURL);
 
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity responseEntity = response.getEntity();
