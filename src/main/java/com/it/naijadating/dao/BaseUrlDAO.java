@@ -75,11 +75,11 @@ public class BaseUrlDAO {
 		String success = "";
 		String message = "";
 		String istStatus[]={"",""};
-		Object json2;
+		Object parsed;
 		try {
-			json2 = new JSONTokener(json).nextValue();
+			parsed = new JSONTokener(json).nextValue();
 
-			if (json2 instanceof JSONObject) {
+			if (parsed instanceof JSONObject) {
 				JSONObject response = new JSONObject(json);
 				if (response.has("success")) {
 					success = response.getString("success");

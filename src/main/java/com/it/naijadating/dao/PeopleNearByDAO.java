@@ -120,8 +120,8 @@ public class PeopleNearByDAO implements IFSocialApp {
 		List<PeopleNearByDTO> all_friends = null;
 		try {
 			JSONObject jsonobj;
-			Object obj = new JSONTokener(json).nextValue();
-			if (obj instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				jsonobj = new JSONObject(json);
 				if (jsonobj.has("success"))
 					status = jsonobj.getString("success");

@@ -91,8 +91,8 @@ public class UserDAO extends CallingServer {
 		String success = "";
 		String[] response = { "", "" };
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					success = object.getString("success");
@@ -396,8 +396,8 @@ public class UserDAO extends CallingServer {
 		String success = "";
 		String[] response = { "", "" };
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 
 				if (object.has("success")) {
@@ -468,8 +468,8 @@ public class UserDAO extends CallingServer {
 	private String[] ParseSetUserProfileImage(String json, Context context) {
 		String[] response = { "", "" };
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -547,8 +547,8 @@ public class UserDAO extends CallingServer {
 		List<UserAlbumDTO> list = null;
 
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success"))
 					success = object.getString("success");
@@ -621,8 +621,8 @@ public class UserDAO extends CallingServer {
 		String success = "", msg = "", pid = "", photo_id = "", rating = "", gender = "";
 		UserAlbumDTO userAlbumDTO = null;
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success"))
 					success = object.getString("success");
@@ -697,8 +697,8 @@ public class UserDAO extends CallingServer {
 	private String[] parseDeleteImageFromAlbum(String json, Context context) {
 		String[] response = { "", "" };
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -763,8 +763,8 @@ public class UserDAO extends CallingServer {
 	private String[] parseSuccess(String json) {
 		String[] response = new String[2];
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -828,8 +828,8 @@ public class UserDAO extends CallingServer {
 		CategoryDTO categoryDTO = new CategoryDTO();
 		List<CategoryListDTO> categoryListDTOs = new ArrayList<CategoryListDTO>();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -954,8 +954,8 @@ public class UserDAO extends CallingServer {
 		InterestsDTO interestsDTO = new InterestsDTO();
 		List<InterestsListDTO> interestsListDTOs = new ArrayList<InterestsListDTO>();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -1038,8 +1038,8 @@ public class UserDAO extends CallingServer {
 		InterestsDTO interestsDTO = new InterestsDTO();
 		List<InterestsListDTO> interestsListDTOs = new ArrayList<InterestsListDTO>();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -1230,8 +1230,8 @@ public class UserDAO extends CallingServer {
 	private GiftCardDTO parseGiftReceived(String json, Context context) {
 		GiftCardDTO dto = new GiftCardDTO();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -1315,8 +1315,8 @@ public class UserDAO extends CallingServer {
 	private MyCommentsDTO parseGetProfileComment(String json, Context context) {
 		MyCommentsDTO dto = new MyCommentsDTO();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONObject) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONObject) {
 				JSONObject object = new JSONObject(json);
 				if (object.has("success")) {
 					String success = object.getString("success");
@@ -1449,8 +1449,8 @@ public class UserDAO extends CallingServer {
 	public List<InterestsListDTO> parseUserInterestsListPreferances(String json) {
 		List<InterestsListDTO> interestsListDTOs = new ArrayList<InterestsListDTO>();
 		try {
-			Object json1 = new JSONTokener(json).nextValue();
-			if (json1 instanceof JSONArray) {
+			Object parsed = new JSONTokener(json).nextValue();
+			if (parsed instanceof JSONArray) {
 				JSONArray jArray = new JSONArray(json);
 
 				for (int i = 0; i < jArray.length(); i++) {
