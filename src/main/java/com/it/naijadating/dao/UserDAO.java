@@ -1246,21 +1246,21 @@ public class UserDAO extends CallingServer {
 						List<GiftCardListDTO> dtos = new ArrayList<GiftCardListDTO>();
 						JSONArray jsonArray = object.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							GiftCardListDTO dto2 = new GiftCardListDTO();
+							GiftCardListDTO giftCard = new GiftCardListDTO();
 							JSONObject jobj = jsonArray.getJSONObject(i);
 							if (jobj.has("giftid"))
-								dto2.setGiftid(jobj.getString("giftid"));
+								giftCard.setGiftid(jobj.getString("giftid"));
 							if (jobj.has("username"))
-								dto2.setUsername(jobj.getString("username"));
+								giftCard.setUsername(jobj.getString("username"));
 							if (jobj.has("giftname"))
-								dto2.setGiftname(jobj.getString("giftname"));
+								giftCard.setGiftname(jobj.getString("giftname"));
 							if (jobj.has("message"))
-								dto2.setMessage(jobj.getString("message"));
+								giftCard.setMessage(jobj.getString("message"));
 							if (jobj.has("icon_id")) {
 								AppSession appSession = MyPreferences.GetAppSession(context);
-								dto2.setIcon_id(appSession.getGiftImagePath() + jobj.getString("icon_id"));
+								giftCard.setIcon_id(appSession.getGiftImagePath() + jobj.getString("icon_id"));
 							}
-							dtos.add(dto2);
+							dtos.add(giftCard);
 						}
 						dto.setGiftCardListDTOs(dtos);
 					}
@@ -1331,31 +1331,31 @@ public class UserDAO extends CallingServer {
 						List<MyCommentsListDTO> dtos = new ArrayList<MyCommentsListDTO>();
 						JSONArray jsonArray = object.getJSONArray("data");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							MyCommentsListDTO dto2 = new MyCommentsListDTO();
+							MyCommentsListDTO comment = new MyCommentsListDTO();
 							JSONObject jobj = jsonArray.getJSONObject(i);
 
 							if (jobj.has("commentid"))
-								dto2.setCommentid(jobj.getString("commentid"));
+								comment.setCommentid(jobj.getString("commentid"));
 
 							if (jobj.has("gender"))
-								dto2.setGender(jobj.getString("gender"));
+								comment.setGender(jobj.getString("gender"));
 
 							if (jobj.has("name"))
-								dto2.setName(jobj.getString("name"));
+								comment.setName(jobj.getString("name"));
 							if (jobj.has("message"))
-								dto2.setMessage(jobj.getString("message"));
+								comment.setMessage(jobj.getString("message"));
 							if (jobj.has("updated_at"))
-								dto2.setUpdated_at(jobj.getString("updated_at"));
+								comment.setUpdated_at(jobj.getString("updated_at"));
 
 							if (jobj.has("photo_id")) {
 								if (!jobj.getString("photo_id").equals("0")) {
 									AppSession appSession = MyPreferences.GetAppSession(context);
-									dto2.setPhoto_id(appSession.getUserImagePathThumb() + jobj.getString("photo_id"));
+									comment.setPhoto_id(appSession.getUserImagePathThumb() + jobj.getString("photo_id"));
 								} else {
-									dto2.setPhoto_id("0");
+									comment.setPhoto_id("0");
 								}
 							}
-							dtos.add(dto2);
+							dtos.add(comment);
 						}
 						dto.setCommentsListDTOs(dtos);
 					}
