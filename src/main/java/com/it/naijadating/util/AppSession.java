@@ -128,8 +128,8 @@ public class AppSession {
 		return sharedPref.getString("LoginData", "");
 	}
 
-	public void setLoginData(String id) {
-		editor.putString("LoginData", id);
+	public void setLoginData(String loginData) {
+		editor.putString("LoginData", loginData);
 		// commit() writes synchronously on the calling thread, so the value is on disk before this
 		// method returns.
 		editor.commit();
@@ -689,8 +689,8 @@ public class AppSession {
 		return sharedPref.getString(UserProfileImage, "");
 	}
 
-	public void setUserProfileImageThumb(String userProfileImage) {
-		editor.putString(UserProfileImageThumb, userProfileImage);
+	public void setUserProfileImageThumb(String userProfileImageThumb) {
+		editor.putString(UserProfileImageThumb, userProfileImageThumb);
 		editor.commit();
 	}
 
@@ -732,8 +732,8 @@ public class AppSession {
 	 * Writes the same "IntrestIn" key as setPrefIntrestInEncounterSettting1 and setUserSession, so
 	 * the last writer wins.
 	 */
-	public void setPrefIntrestIn(String FBID) {
-		editor.putString("IntrestIn", FBID);
+	public void setPrefIntrestIn(String intrestIn) {
+		editor.putString("IntrestIn", intrestIn);
 		editor.commit();
 	}
 
@@ -745,8 +745,8 @@ public class AppSession {
 	 * Any string is stored as given; nothing here checks it is a valid URL, and an unset value
 	 * reads back as "".
 	 */
-	public void setBaseURL(String id) {
-		editor.putString("BaseUrl", id);
+	public void setBaseURL(String baseUrl) {
+		editor.putString("BaseUrl", baseUrl);
 		editor.commit();
 	}
 
@@ -754,8 +754,8 @@ public class AppSession {
 		return sharedPref.getString("BaseUrl", "");
 	}
 
-	public void setUserImagePath(String univercityImage) {
-		editor.putString("UserImagePath", univercityImage);
+	public void setUserImagePath(String userImagePath) {
+		editor.putString("UserImagePath", userImagePath);
 		editor.commit();
 	}
 
@@ -763,8 +763,8 @@ public class AppSession {
 		return sharedPref.getString("UserImagePath", "");
 	}
 
-	public void setUserImagePathThumb(String univercityThumb) {
-		editor.putString("UserImagePathThumb", univercityThumb);
+	public void setUserImagePathThumb(String userImagePathThumb) {
+		editor.putString("UserImagePathThumb", userImagePathThumb);
 		editor.commit();
 	}
 
@@ -772,8 +772,8 @@ public class AppSession {
 		return sharedPref.getString("UserImagePathThumb", "");
 	}
 
-	public void setGiftImagePath(String univercityImage) {
-		editor.putString("GiftImagePath", univercityImage);
+	public void setGiftImagePath(String giftImagePath) {
+		editor.putString("GiftImagePath", giftImagePath);
 		editor.commit();
 	}
 
