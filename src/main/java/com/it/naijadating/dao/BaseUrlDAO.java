@@ -6,6 +6,7 @@ import android.util.Log;
 import com.it.naijadating.BuildConfig;
 import com.it.naijadating.MyPreferences;
 import com.it.naijadating.util.AppSession;
+import com.it.naijadating.util.IFSocialApp;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -38,7 +39,7 @@ public class BaseUrlDAO {
 		ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("NotificationId", NotificationId));
 		nameValuePairs.add(new BasicNameValuePair("Userid", Userid));
-		nameValuePairs.add(new BasicNameValuePair("deviceType", "1"));
+		nameValuePairs.add(new BasicNameValuePair("deviceType", IFSocialApp.USER_DEVICE_TYPE));
 		
 		try {
 			httpClient = new DefaultHttpClient();

@@ -15,6 +15,7 @@ import com.it.naijadating.dto.MyCommentsListDTO;
 import com.it.naijadating.dto.UserAlbumDTO;
 import com.it.naijadating.dto.UserDTO;
 import com.it.naijadating.util.AppSession;
+import com.it.naijadating.util.IFSocialApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class UserDAO extends CallingServer {
 		nameValuePairs.add(new BasicNameValuePair("AppVersion", AppVersion));
 		nameValuePairs.add(new BasicNameValuePair("IMEI", IMEI));
 		nameValuePairs.add(new BasicNameValuePair("NotificationId", NotificationId));
-		nameValuePairs.add(new BasicNameValuePair("deviceType", "1"));
+		nameValuePairs.add(new BasicNameValuePair("deviceType", IFSocialApp.USER_DEVICE_TYPE));
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
