@@ -65,7 +65,7 @@ public class GPSTracker {
 	 */
 	public static Address findPlace(Geocoder geocoder, String place) throws Exception {
 		List<Address> addresses;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			final List<Address> found = new ArrayList<Address>();
 			final CountDownLatch done = new CountDownLatch(1);
 			geocoder.getFromLocationName(place, 1, new Geocoder.GeocodeListener() {
