@@ -62,8 +62,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			// the form parameters carry the credentials, so only the URL is logged
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl);
 			// Making HTTP Request
@@ -512,8 +511,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -667,8 +665,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -731,8 +728,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -796,8 +792,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -882,8 +877,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -922,8 +916,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1006,8 +999,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1084,8 +1076,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1122,8 +1113,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1161,8 +1151,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1198,8 +1187,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1283,8 +1271,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1379,8 +1366,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs);
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
@@ -1418,8 +1404,7 @@ public class UserDAO extends CallingServer {
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(serviceUrl);
-			UrlEncodedFormEntity urlfrom = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-			httpPost.setEntity(urlfrom);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpEntity entity = httpPost.getEntity();
 			String makeURL = EntityUtils.toString(entity);
 			Log.i("makeURL-->", "completeURL-->" + serviceUrl + "&" + makeURL);
