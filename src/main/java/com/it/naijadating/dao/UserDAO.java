@@ -127,7 +127,7 @@ public class UserDAO extends CallingServer {
 
 	public void parseUserData(String result, Context context) {
 		try {
-			String id = "", userid = "", relationshipid = "", bodytype = "", haircolor = "", eyecolor = "", living = "", smoking = "", drinking = "", education = "", children = "",
+			String id = "", userid = "", relationshipstatus = "", bodytype = "", haircolor = "", eyecolor = "", living = "", smoking = "", drinking = "", education = "", children = "",
 					aboutme = "", interestedin = "", created_at = "", updated_at = "", popularity = "", whyamihere = "", preferred_gender = "", preferred_age = "", email = "", name = "",
 					gender = "", age = "", dob = "", lastlogin = "", photo_id = "", role = "", city = "", country = "", fb = "", verified = "", verification = "", language = "",
 					profile_score = "", album_count = "", IMEI = "", DeviceType = "", NotificationId = "", location_latitude = "", location_longitude = "", password = "",
@@ -144,7 +144,7 @@ public class UserDAO extends CallingServer {
 			if (object.has("user_id"))
 				userid = object.getString("user_id");
 			if (object.has("relationshipstatus"))
-				relationshipid = object.getString("relationshipstatus");
+				relationshipstatus = object.getString("relationshipstatus");
 			if (object.has("bodytype"))
 				bodytype = object.getString("bodytype");
 			if (object.has("haircolor"))
@@ -263,7 +263,7 @@ public class UserDAO extends CallingServer {
 
 			}
 
-			UserDTO user = new UserDTO(id, userid, relationshipid, bodytype, haircolor, eyecolor, living, smoking, drinking, education, children, aboutme, interestedin, created_at,
+			UserDTO user = new UserDTO(id, userid, relationshipstatus, bodytype, haircolor, eyecolor, living, smoking, drinking, education, children, aboutme, interestedin, created_at,
 					updated_at, popularity, whyamihere, preferred_gender, preferred_age, email, name, gender, age, dob, lastlogin, photo_id, role, city, country, fb, verified, verification,
 					language, profile_score, album_count, IMEI, DeviceType, NotificationId, location_latitude, location_longitude, password, profileimagethumb, show_me_offline,
 					hide_from_search, send_add_contact_email, send_meet_me_email, send_photo_commented_email, send_photo_rated_email, send_message_sent_email, send_profile_visitor_email,
