@@ -61,10 +61,9 @@ public class UserDTO {
      */
     String password;
     /**
-     * photo_id and photo_id1 are separate fields with separate accessors; setting one leaves the
-     * other as it was.
+     * The profile picture's thumbnail path; photo_id holds the full-size one.
      */
-    String photo_id1;
+    String photo_id_thumb;
     /**
      * This and the send_*_email fields are Strings, not booleans; no set of allowed values is
      * enforced, so any text, empty string or null is accepted.
@@ -91,7 +90,7 @@ public class UserDTO {
      * land in the wrong fields, so every caller must follow this exact order. There is no no-arg
      * constructor, so each instance needs all 54 values, null allowed.
      */
-    public UserDTO(String id, String user_id, String relationshipstatus, String bodytypename, String haircolor, String eyecolor, String living, String smoking, String drinking, String education, String children, String aboutme, String interestedin, String created_at, String updated_at, String popularity, String whyamihere, String preferred_gender, String preferred_age, String email, String name, String gender, String age, String dob, String last_login, String photo_id, String role, String city, String country, String fb, String verified, String verification_no, String language, String profile_score, String album_count, String IMEI, String deviceType, String notificationId, String lat, String lng, String password, String photo_id1, String show_me_offline, String hide_from_search, String send_add_contact_email, String send_meet_me_email, String send_photo_commented_email, String send_photo_rated_email, String send_message_sent_email, String send_profile_visitor_email, String send_gift_sent_email, String send_mutual_attraction_email, String fb_share, String credit) {
+    public UserDTO(String id, String user_id, String relationshipstatus, String bodytypename, String haircolor, String eyecolor, String living, String smoking, String drinking, String education, String children, String aboutme, String interestedin, String created_at, String updated_at, String popularity, String whyamihere, String preferred_gender, String preferred_age, String email, String name, String gender, String age, String dob, String last_login, String photo_id, String role, String city, String country, String fb, String verified, String verification_no, String language, String profile_score, String album_count, String IMEI, String deviceType, String notificationId, String lat, String lng, String password, String photo_id_thumb, String show_me_offline, String hide_from_search, String send_add_contact_email, String send_meet_me_email, String send_photo_commented_email, String send_photo_rated_email, String send_message_sent_email, String send_profile_visitor_email, String send_gift_sent_email, String send_mutual_attraction_email, String fb_share, String credit) {
         this.id = id;
         this.user_id = user_id;
         this.relationshipstatus = relationshipstatus;
@@ -137,7 +136,7 @@ public class UserDTO {
         this.lat = lat;
         this.lng = lng;
         this.password = password;
-        this.photo_id1 = photo_id1;
+        this.photo_id_thumb = photo_id_thumb;
         this.show_me_offline = show_me_offline;
         this.hide_from_search = hide_from_search;
         this.send_add_contact_email = send_add_contact_email;
@@ -492,12 +491,12 @@ public class UserDTO {
         this.password = password;
     }
 
-    public String getPhoto_id1() {
-        return photo_id1;
+    public String getPhoto_id_thumb() {
+        return photo_id_thumb;
     }
 
-    public void setPhoto_id1(String photo_id1) {
-        this.photo_id1 = photo_id1;
+    public void setPhoto_id_thumb(String photo_id_thumb) {
+        this.photo_id_thumb = photo_id_thumb;
     }
 
     public String getShow_me_offline() {

@@ -204,7 +204,7 @@ public class AppSession {
 		editor.putString(UserEmail, mUserDTO.getEmail());
 		editor.putString(UserFBID, mUserDTO.getFb());
 
-		editor.putString(UserProfileImageThumb, mUserDTO.getPhoto_id1());
+		editor.putString(UserProfileImageThumb, mUserDTO.getPhoto_id_thumb());
 		editor.putString(UserFBID, mUserDTO.getFb());
 		// These four keys are shared with the encounter-setting setters: IntrestIn, PregAge,
 		// WhyHere and With. Every new session overwrites any encounter preference saved earlier
