@@ -90,7 +90,7 @@ public class SettingDAO {
 		} catch (Error e) {
 			e.printStackTrace();
 		}
-      return parseUpdateEncounterSetting(json,context);
+      return parseSettingReply(json,context);
 	}
 	
 	
@@ -137,7 +137,7 @@ public class SettingDAO {
 		} catch (Error e) {
 			e.printStackTrace();
 		}
-      return parseUpdateEncounterSetting(json,context);
+      return parseSettingReply(json,context);
 	} 
 	
 
@@ -195,7 +195,7 @@ public class SettingDAO {
 		} catch (Error e) {
 			e.printStackTrace();
 		}
-      return parseUpdateEncounterSetting(json,context);
+      return parseSettingReply(json,context);
 	}
 
 
@@ -240,7 +240,7 @@ public class SettingDAO {
 		} catch (Error e) {
 			e.printStackTrace();
 		}
-      return parseUpdateEncounterSetting(json,context);
+      return parseSettingReply(json,context);
 	
 	}
 
@@ -285,7 +285,7 @@ public class SettingDAO {
 		} catch (Error e) {
 			e.printStackTrace();
 		}
-      return parseUpdateEncounterSetting(json,context);
+      return parseSettingReply(json,context);
 	}
 
 
@@ -329,7 +329,7 @@ public class SettingDAO {
 			e.printStackTrace();
 		}
 		
-		return parseUpdateEncounterSetting(json,context);
+		return parseSettingReply(json,context);
 	
 
 	}
@@ -339,7 +339,7 @@ public class SettingDAO {
 	 * ["1","Saved"], and a missing key leaves its slot as "". Null input, invalid JSON, a
 	 * top-level array and the XML fallback all end up as ["",""].
 	 */
-	private String[] parseUpdateEncounterSetting(String jsonString,Context context) {
+	private String[] parseSettingReply(String jsonString,Context context) {
 		
 		String response[] = new String[2];
 		response[0] = "";
