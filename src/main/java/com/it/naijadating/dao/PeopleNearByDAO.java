@@ -117,7 +117,7 @@ public class PeopleNearByDAO implements IFSocialApp {
 		String relationshipstatus = "";
 		// Stays null, and is returned as null, if parsing throws, including for null input or a
 		// missing "data" array.
-		List<PeopleNearByDTO> all_friends = null;
+		List<PeopleNearByDTO> people = null;
 		try {
 			JSONObject jsonobj;
 			Object parsed = new JSONTokener(json).nextValue();
@@ -133,7 +133,7 @@ public class PeopleNearByDAO implements IFSocialApp {
 					PeopleNearby.AmoungNo = jsonobj.getString("total");
 				if (jsonobj.has("Rise Up"))
 					PeopleNearby.RiseUpAmount = jsonobj.getString("Rise Up");
-				all_friends = new ArrayList<PeopleNearByDTO>();
+				people = new ArrayList<PeopleNearByDTO>();
 				// Only status "1" yields user rows. Any other status yields one entry that carries
 				// just the status and message.
 				if (status.equals("1")) {
@@ -196,7 +196,7 @@ public class PeopleNearByDAO implements IFSocialApp {
 									.getString("intrestsvalue");
 						}
 
-						all_friends.add(new PeopleNearByDTO(status, message,
+						people.add(new PeopleNearByDTO(status, message,
 								intrestsvalue, id, email, full_name, gender,
 								age, last_login, picture_about_id, city,
 								relationshipstatus));
@@ -205,15 +205,15 @@ public class PeopleNearByDAO implements IFSocialApp {
 				} else {
 					// Single placeholder entry, so callers can read the status and message from
 					// the first element.
-					all_friends.add(new PeopleNearByDTO(status, message,
+					people.add(new PeopleNearByDTO(status, message,
 							intrestsvalue, id, email, full_name, gender, age,
 							last_login, picture_about_id, city,
 							relationshipstatus));
 				}
 			} else {
 				// Response is not a JSON object: return a single entry with empty values
-				all_friends = new ArrayList<PeopleNearByDTO>();
-				all_friends.add(new PeopleNearByDTO(status, message,
+				people = new ArrayList<PeopleNearByDTO>();
+				people.add(new PeopleNearByDTO(status, message,
 						intrestsvalue, id, email, full_name, gender, age,
 						last_login, picture_about_id, city,
 						relationshipstatus));
@@ -222,7 +222,7 @@ public class PeopleNearByDAO implements IFSocialApp {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return all_friends;
+		return people;
 	}
 
 }
