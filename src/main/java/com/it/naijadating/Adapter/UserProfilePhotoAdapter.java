@@ -91,7 +91,7 @@ public class UserProfilePhotoAdapter extends ArrayAdapter<PhotosWithRatingDTO> i
                 in.putExtra("PID", list.get(position).getPid());
                 in.putExtra("USERPHOTO", list.get(position).getPhoto_id());
                 in.putExtra("GENDER", list.get(position).getGender());
-                ((Activity) context).startActivityForResult(in, 7);
+                ((Activity) context).startActivityForResult(in, RATE_PHOTO);
             }
         });
 

@@ -81,7 +81,7 @@ public class UserProfilePhotoAdapterOld extends ArrayAdapter<PhotosWithRatingDTO
 				Intent in = new Intent(context, RatePhoto.class);
 				in.putExtra("PID", list.get(position).getPid());
 				in.putExtra("USERPHOTO", list.get(position).getPhoto_id());
-				((Activity) context).startActivityForResult(in, 7);
+				((Activity) context).startActivityForResult(in, RATE_PHOTO);
 			}
 		});
 
