@@ -97,7 +97,7 @@ public class PhotoRatedAdapter extends ArrayAdapter<PhotosRatedDTO> implements I
 				// An empty or "0" rater count shows a toast instead. Otherwise the photo's pid is
 				// passed to the raters screen.
 				if (list.get(position).getRaters().equals("") || list.get(position).getRaters().equals("0")) {
-					Toast.makeText(context, "No User rate on this photo", 0).show();
+					Toast.makeText(context, "No User rate on this photo", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Intent intent = new Intent(activity, PhotoRatedUser.class);
