@@ -130,8 +130,8 @@ public class InterestAdapter extends ArrayAdapter<InterestsListDTO>{
 		try {
 			ConnectivityManager conMgr = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo i1 = conMgr.getActiveNetworkInfo();
-			if (i1 != null && i1.isConnected())
+			NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+			if (networkInfo != null && networkInfo.isConnected())
 				return true;
 			else
 				return false;

@@ -59,8 +59,8 @@ public class PremiumFeatureAdapter extends ArrayAdapter<RewardDTO> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		LayoutInflater li = ((Activity) context).getLayoutInflater();
-		View row = li.inflate(resource, parent, false);
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		View row = inflater.inflate(resource, parent, false);
 		ViewHolder holder = new ViewHolder();
 
 		holder.tv1 = (TextView) row.findViewById(R.id.crpflistitemname);

@@ -64,8 +64,8 @@ public class TopUpAdapter extends ArrayAdapter<RewardDTO> implements
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		holder = null;
-		LayoutInflater li = ((Activity) context).getLayoutInflater();
-		View row = li.inflate(resource, parent, false);
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		View row = inflater.inflate(resource, parent, false);
 		holder = new ViewHolder();
 
 		holder.tv1 = (TextView) row.findViewById(R.id.crtplistitemname);
