@@ -76,8 +76,7 @@ public class InterestPreferancesAdapter extends ArrayAdapter<InterestsListDTO>{
 			public void onClick(View v) {
 				// Writes the new state to both hitList and the item's status, so a redraw of the
 				// row keeps the user's choice.
-				CheckBox cb_earnPoints = (CheckBox) v;
- 				if(cb_earnPoints.isChecked()){
+ 				if(((CheckBox) v).isChecked()){
 					InterestPreferances.hitList.set(position, true);
 					list.get(position).setStatus("1");
                  }else{

@@ -203,8 +203,7 @@ public class MyCommentsAdapter extends ArrayAdapter<MyCommentsListDTO> implement
 		protected Void doInBackground(MyCommentsListDTO... params) {
 
 			dto = params[0];
-			UserDAO dao = new UserDAO();
-			res = dao.deleteProfileComment(context, dto.getCommentid());
+			res = new UserDAO().deleteProfileComment(context, dto.getCommentid());
 			return null;
 		}
 

@@ -197,8 +197,7 @@ public class UserAlbumAdapter extends ArrayAdapter<UserAlbumDTO> implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			UserDAO buddyDAO = new UserDAO();
-			responce = buddyDAO.deleteImageFromAlbum(context, UserId, photoid,
+			responce = new UserDAO().deleteImageFromAlbum(context, UserId, photoid,
 					pid);
 			return null;
 		}
