@@ -47,7 +47,7 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		this.activity=(Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
 		
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "AddToFavoriteAdapter");
 		
 		this.list=list;
 	}

@@ -66,7 +66,7 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 		this.activity=(Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
 		
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "BlockListAdapter");
 		
 		this.list=list;
 	}

@@ -45,7 +45,7 @@ public class FavoritesAdapter extends ArrayAdapter<FavoritesDTO> {
 		this.activity=(Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
 		
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "FavoritesAdapter");
 		
 		this.list=list;
 	}

@@ -45,7 +45,7 @@ public class MutchelAttractionAdapter extends ArrayAdapter<MutchelAtterationDTO>
 		this.resource = resource;
 		this.activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "MutchelAttractionAdapter");
 		this.list = list;
 		
 	}

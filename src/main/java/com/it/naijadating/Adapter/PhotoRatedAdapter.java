@@ -47,7 +47,7 @@ public class PhotoRatedAdapter extends ArrayAdapter<PhotosRatedDTO> implements I
 		this.resource = resource;
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "PhotoRatedAdapter");
 		this.list = list;
 
 	}

@@ -41,7 +41,7 @@ public class PhotoRatedUserAdapter extends ArrayAdapter<PhotoRatedUserDTO> {
 		this.resource = resource;
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "PhotoRatedUserAdapter");
 		this.list = list;
 	}
 

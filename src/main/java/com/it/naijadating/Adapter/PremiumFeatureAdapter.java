@@ -53,7 +53,7 @@ public class PremiumFeatureAdapter extends ArrayAdapter<RewardDTO> {
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
 		imageLoader = new ImageLoaderProgressBarSrc(context,
-				"Visitor Adapter");
+				"PremiumFeatureAdapter");
 		this.list = list;
 	}
 

@@ -39,7 +39,7 @@ public class RewardAdapter extends ArrayAdapter<RewardDTO> {
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
 		imageLoader = new ImageLoaderProgressBarSrc(context,
-				"Visitor Adapter");
+				"RewardAdapter");
 		this.list = list;
 	}
 

@@ -56,7 +56,7 @@ public class TopUpAdapter extends ArrayAdapter<RewardDTO> implements
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
 		imageLoader = new ImageLoaderProgressBarSrc(context,
-				"Visitor Adapter");
+				"TopUpAdapter");
 		this.list = list;
 	}
 

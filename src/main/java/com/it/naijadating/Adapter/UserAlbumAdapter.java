@@ -56,7 +56,7 @@ public class UserAlbumAdapter extends ArrayAdapter<UserAlbumDTO> implements
 		activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
 		imageLoader = new ImageLoaderProgressBarSrc(context,
-				"Visitor Adapter");
+				"UserAlbumAdapter");
 		this.list = list;
 	}
 

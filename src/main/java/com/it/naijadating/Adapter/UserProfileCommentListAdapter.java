@@ -44,7 +44,7 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 		// getView casts it again to get the inflater.
 		this.activity = (Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
-		this.ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		this.ilpbs = new ImageLoaderProgressBarSrc(context, "UserProfileCommentListAdapter");
 		this.list = list;
 	}
 

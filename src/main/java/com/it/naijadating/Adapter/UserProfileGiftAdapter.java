@@ -42,7 +42,7 @@ public class UserProfileGiftAdapter extends ArrayAdapter<GiftDTO> {
 		// cast for its inflater.
 		this.activity = (Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
-		this.ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		this.ilpbs = new ImageLoaderProgressBarSrc(context, "UserProfileGiftAdapter");
 		this.list = list;
 	}
 

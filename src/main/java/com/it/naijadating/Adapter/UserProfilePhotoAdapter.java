@@ -48,7 +48,7 @@ public class UserProfilePhotoAdapter extends ArrayAdapter<PhotosWithRatingDTO> i
         // a result.
         this.activity = (Activity) context;
         this.appSession = MyPreferences.GetAppSession(context);
-        this.ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+        this.ilpbs = new ImageLoaderProgressBarSrc(context, "UserProfilePhotoAdapter");
         this.list = list;
     }
 

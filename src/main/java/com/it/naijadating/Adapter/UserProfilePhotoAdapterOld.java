@@ -45,7 +45,7 @@ public class UserProfilePhotoAdapterOld extends ArrayAdapter<PhotosWithRatingDTO
 		// again.
 		this.activity = (Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
-		this.ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		this.ilpbs = new ImageLoaderProgressBarSrc(context, "UserProfilePhotoAdapterOld");
 		this.list = list;
 	}
 

@@ -41,7 +41,7 @@ public class UserProfileSendGiftAdapter extends ArrayAdapter<SendGiftDTO> {
 		// the inflater.
 		this.activity = (Activity) context;
 		this.appSession = MyPreferences.GetAppSession(context);
-		this.ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		this.ilpbs = new ImageLoaderProgressBarSrc(context, "UserProfileSendGiftAdapter");
 		this.list = list;
 	}
 

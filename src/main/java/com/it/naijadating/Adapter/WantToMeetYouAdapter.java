@@ -46,7 +46,7 @@ public class WantToMeetYouAdapter extends ArrayAdapter<WantToMeetYouDTO> {
 		this.resource = resource;
 		this.activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "WantToMeetYouAdapter");
 
 		this.list = list;
 	}

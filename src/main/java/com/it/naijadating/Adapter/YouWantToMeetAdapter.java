@@ -46,7 +46,7 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		this.resource = resource;
 		this.activity = (Activity) context;
 		appSession = MyPreferences.GetAppSession(context);
-		ilpbs = new ImageLoaderProgressBarSrc(context, "Visitor Adapter");
+		ilpbs = new ImageLoaderProgressBarSrc(context, "YouWantToMeetAdapter");
 
 		this.list = list;
 	}
