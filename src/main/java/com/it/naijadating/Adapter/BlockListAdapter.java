@@ -87,11 +87,11 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 		holder.iv = (ImageView)row.findViewById(R.id.blitemimg1);
 		holder.ivfrm = (ImageView)row.findViewById(R.id.blitemimgfrm1);
 		holder.rl = (RelativeLayout)row.findViewById(R.id.blitemrl1);
-		holder.b = (Button)row.findViewById(R.id.blitemunblock1);
+		holder.unblockButton = (Button)row.findViewById(R.id.blitemunblock1);
 		holder.pb = (ProgressBar)row.findViewById(R.id.blitempb1);
 		
 		// Unlike the favorites lists, the button is shown here so the user can unblock.
-		holder.b.setVisibility(View.VISIBLE);
+		holder.unblockButton.setVisibility(View.VISIBLE);
 		holder.pb.setVisibility(View.GONE);
 		
 		// Even positions gray, odd positions white, alternating row by row.
@@ -134,7 +134,7 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
 		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
 		
-		holder.b.setOnClickListener(new View.OnClickListener() {
+		holder.unblockButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 		ImageView iv,ivfrm;
 		TextView tv1,tv2;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 	

@@ -60,7 +60,7 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 		// super.
 		View row = inflater.inflate(R.layout.list_item_gift_cards, parent, false);
 		ViewHolder holder = new ViewHolder();
-		holder.iv1 = (ImageView) row.findViewById(R.id.iv_deals_delete);
+		holder.deleteIcon = (ImageView) row.findViewById(R.id.iv_deals_delete);
         holder.imageview = (SquaredImageView) row.findViewById(R.id.imageview);
         holder.tv_deal_name = (TextView) row.findViewById(R.id.tv_deal_name);
 
@@ -74,7 +74,7 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 			e.printStackTrace();
 		}
             
-        holder.iv1.setOnClickListener(new View.OnClickListener() {
+        holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -125,7 +125,7 @@ public class GiftCardsAdapter extends ArrayAdapter<GiftCardListDTO> implements I
 	{
 		SquaredImageView imageview;
 		TextView tv_deal_name;
-		ImageView iv1;
+		ImageView deleteIcon;
 	}
 	public boolean isNetworkAvailable() {
 		try {

@@ -60,7 +60,7 @@ public class PhotoRatedAdapter extends ArrayAdapter<PhotosRatedDTO> implements I
 
 		ViewHolder holder = new ViewHolder();
 
-		holder.tv1 = (TextView) row.findViewById(R.id.pritotaluser);
+		holder.ratersText = (TextView) row.findViewById(R.id.pritotaluser);
 		holder.rb = (RatingBar) row.findViewById(R.id.priratingBar);
 		holder.iv = (ImageView) row.findViewById(R.id.priiv);
 		holder.pb = (ProgressBar) row.findViewById(R.id.pripb);
@@ -81,14 +81,14 @@ public class PhotoRatedAdapter extends ArrayAdapter<PhotosRatedDTO> implements I
 			Picasso.with(context).load(list.get(position).getPhoto_id()).placeholder(R.drawable.loadingimg).resize(300, 300).centerCrop().transform(new RoundedTransformation(5, 5)).into(holder.iv);
 		}
 		
-		holder.tv1.setText(Html.fromHtml(list.get(position).getRaters()));
+		holder.ratersText.setText(Html.fromHtml(list.get(position).getRaters()));
 		// The rating string must parse as a float. No try surrounds this, so a bad value throws
 		// NumberFormatException out of getView.
 		holder.rb.setRating(Float.parseFloat(list.get(position).getRating()));
 		
 		// The listener reads list.get(position) at click time, so it uses whatever item sits at
 		// that index when tapped.
-		holder.tv1.setOnClickListener(new OnClickListener() {
+		holder.ratersText.setOnClickListener(new OnClickListener() {
 
 			@SuppressWarnings("deprecation")
 			@Override
@@ -113,7 +113,7 @@ public class PhotoRatedAdapter extends ArrayAdapter<PhotosRatedDTO> implements I
 	}
 
 	public static class ViewHolder {
-		TextView tv1;
+		TextView ratersText;
 		ImageView iv;
 		RatingBar rb;
 		ProgressBar pb;

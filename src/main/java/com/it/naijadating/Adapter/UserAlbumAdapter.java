@@ -66,7 +66,7 @@ public class UserAlbumAdapter extends ArrayAdapter<UserAlbumDTO> implements
 		View row = inflater.inflate(resource, parent, false);
 		ViewHolder holder = new ViewHolder();
 
-		holder.tv1 = (TextView) row.findViewById(R.id.uaitemdelete);
+		holder.deleteText = (TextView) row.findViewById(R.id.uaitemdelete);
 		holder.rb = (RatingBar) row.findViewById(R.id.uaitemratingBar);
 		holder.iv = (ImageView) row.findViewById(R.id.uaitemiv);
 		holder.pb = (ProgressBar) row.findViewById(R.id.uaitempb);
@@ -95,7 +95,7 @@ public class UserAlbumAdapter extends ArrayAdapter<UserAlbumDTO> implements
 		// cannot be built.
 		holder.rb.setRating(Float.parseFloat(list.get(position).getRating()));
 
-		holder.tv1.setOnClickListener(new View.OnClickListener() {
+		holder.deleteText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -228,7 +228,7 @@ public class UserAlbumAdapter extends ArrayAdapter<UserAlbumDTO> implements
 
 	public static class ViewHolder {
 		ImageView iv;
-		TextView tv1;
+		TextView deleteText;
 		ProgressBar pb;
 		RatingBar rb;
 	}
