@@ -58,21 +58,21 @@ public class UserProfilePhotoAdapter extends ArrayAdapter<PhotosWithRatingDTO> i
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View row = inflater.inflate(resource, parent, false);
         ViewHolder holder = new ViewHolder();
-        holder.tv1 = (TextView) row.findViewById(R.id.uppimyrate);
-        holder.tv2 = (TextView) row.findViewById(R.id.uppiratethis);
+        holder.myRatingText = (TextView) row.findViewById(R.id.uppimyrate);
+        holder.rateThisText = (TextView) row.findViewById(R.id.uppiratethis);
         holder.rb = (RatingBar) row.findViewById(R.id.uppiratingBar);
         holder.iv = (ImageView) row.findViewById(R.id.uppiiv);
         holder.pb = (ProgressBar) row.findViewById(R.id.uppipb);
-        holder.ll = (RelativeLayout) row.findViewById(R.id.uppillmyrate);
+        holder.myRatingLayout = (RelativeLayout) row.findViewById(R.id.uppillmyrate);
 
         // Rating status "1" means the photo is already rated, so the link is hidden and the
         // own-rating row shown. Any other value shows the link instead.
         if (list.get(position).getRatingstatus().equals("1")) {
-            holder.tv2.setVisibility(View.GONE);
-            holder.ll.setVisibility(View.VISIBLE);
+            holder.rateThisText.setVisibility(View.GONE);
+            holder.myRatingLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.tv2.setVisibility(View.VISIBLE);
-            holder.ll.setVisibility(View.GONE);
+            holder.rateThisText.setVisibility(View.VISIBLE);
+            holder.myRatingLayout.setVisibility(View.GONE);
         }
 
         // getRating() must be a number string such as "3.5". A null or non-numeric value throws
@@ -81,7 +81,7 @@ public class UserProfilePhotoAdapter extends ArrayAdapter<PhotosWithRatingDTO> i
 
         // position is final, so the listener reads this row's item when clicked. The list must
         // still hold that index then, or get() throws.
-        holder.tv2.setOnClickListener(new View.OnClickListener() {
+        holder.rateThisText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -120,16 +120,16 @@ public class UserProfilePhotoAdapter extends ArrayAdapter<PhotosWithRatingDTO> i
         }
 
         // The viewer's own rating is parsed as HTML before display.
-        holder.tv1.setText(Html.fromHtml(list.get(position).getMyrating()));
+        holder.myRatingText.setText(Html.fromHtml(list.get(position).getMyrating()));
 
         return row;
     }
 
     public static class ViewHolder {
-        TextView tv1, tv2;
+        TextView myRatingText, rateThisText;
         RatingBar rb;
         ImageView iv;
-        RelativeLayout ll;
+        RelativeLayout myRatingLayout;
         ProgressBar pb;
     }
 }
