@@ -62,10 +62,10 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		holder.iv = (ImageView)row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView)row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout)row.findViewById(R.id.blitemrl);
-		holder.b = (Button)row.findViewById(R.id.blitemunblock);
+		holder.unblockButton = (Button)row.findViewById(R.id.blitemunblock);
 		holder.pb = (ProgressBar)row.findViewById(R.id.blitempb);
 		
-		holder.b.setVisibility(View.INVISIBLE);
+		holder.unblockButton.setVisibility(View.INVISIBLE);
 		holder.pb.setVisibility(View.GONE);
 		
 		// Rows alternate by position: 0 gets gray background and frame, 1 white, 2 gray again.
@@ -118,7 +118,7 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		ImageView iv,ivfrm;
 		TextView tv1,tv2;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 	

@@ -60,11 +60,11 @@ public class FavoritesAdapter extends ArrayAdapter<FavoritesDTO> {
 		holder.iv = (ImageView)row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView)row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout)row.findViewById(R.id.blitemrl);
-		holder.b = (Button)row.findViewById(R.id.blitemunblock);
+		holder.unblockButton = (Button)row.findViewById(R.id.blitemunblock);
 		holder.pb = (ProgressBar)row.findViewById(R.id.blitempb);
 		
 		// The progress bar's visibility is not set here, so it keeps whatever the layout defines.
-		holder.b.setVisibility(View.INVISIBLE);
+		holder.unblockButton.setVisibility(View.INVISIBLE);
 		
 		// Alternates row styling by position: even positions gray, odd positions white.
 		if(position % 2 == 0){
@@ -119,7 +119,7 @@ public class FavoritesAdapter extends ArrayAdapter<FavoritesDTO> {
 		ImageView iv,ivfrm;
 		TextView tv1,tv2;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 	

@@ -58,9 +58,9 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 		holder.iv = (ImageView) row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) row.findViewById(R.id.blitemrl);
-		holder.b = (Button) row.findViewById(R.id.blitemunblock);
+		holder.unblockButton = (Button) row.findViewById(R.id.blitemunblock);
 		holder.pb = (ProgressBar) row.findViewById(R.id.blitempb);
-		holder.b.setVisibility(View.GONE);
+		holder.unblockButton.setVisibility(View.GONE);
 
 		// Even positions get the gray background and frame, odd ones white, so rows alternate
 		// starting with gray at position 0.
@@ -117,7 +117,7 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 		ImageView iv;
 		ImageView ivfrm;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 }

@@ -57,11 +57,11 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 		holder.iv = (ImageView) row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) row.findViewById(R.id.blitemrl);
-		holder.b = (Button) row.findViewById(R.id.blitemunblock);
+		holder.unblockButton = (Button) row.findViewById(R.id.blitemunblock);
 		holder.pb = (ProgressBar) row.findViewById(R.id.blitempb);
 		// The button is made INVISIBLE, not GONE, so it keeps its space in the row layout.
 		holder.pb.setVisibility(View.GONE);
-		holder.b.setVisibility(View.INVISIBLE);
+		holder.unblockButton.setVisibility(View.INVISIBLE);
 
 		// Even positions get the gray background and frame, odd ones white, starting with gray at
 		// position 0.
@@ -118,7 +118,7 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 		ImageView iv;
 		ImageView ivfrm;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 }

@@ -64,10 +64,10 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		holder.iv = (ImageView) view.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) view.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) view.findViewById(R.id.blitemrl);
-		holder.b = (Button) view.findViewById(R.id.blitemunblock);
+		holder.unblockButton = (Button) view.findViewById(R.id.blitemunblock);
 		holder.pb = (ProgressBar) view.findViewById(R.id.blitempb);
 		// The shared row layout has a button that this list keeps hidden.
-		holder.b.setVisibility(View.INVISIBLE);
+		holder.unblockButton.setVisibility(View.INVISIBLE);
 		
 		
 		// Rows alternate in colour. Positions 0, 2, 4 get the gray row and frame, and 1, 3, 5 get
@@ -121,7 +121,7 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		TextView tv1,tv2;
 		ImageView iv,ivfrm;
 		RelativeLayout rl;
-		Button b;
+		Button unblockButton;
 		ProgressBar pb;
 	}
 
