@@ -57,8 +57,8 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		LayoutInflater inflater = ((Activity)this.context).getLayoutInflater();
 		View row = inflater.inflate(this.resource, parent, false);
 		ViewHolder holder = new ViewHolder();
-		holder.tv1 = (TextView)row.findViewById(R.id.blitemname);
-		holder.tv2 = (TextView)row.findViewById(R.id.blitemage);
+		holder.nameText = (TextView)row.findViewById(R.id.blitemname);
+		holder.ageText = (TextView)row.findViewById(R.id.blitemage);
 		holder.iv = (ImageView)row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView)row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout)row.findViewById(R.id.blitemrl);
@@ -106,8 +106,8 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 		}
 		
 		// Name and age are parsed as HTML, so entities and tags render instead of showing raw.
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
-		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
+		holder.ageText.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
 		
 		
 		return row;
@@ -116,7 +116,7 @@ public class AddToFavoriteAdapter extends ArrayAdapter<AddToFavoriteDTO> {
 	public static class ViewHolder
 	{
 		ImageView iv,ivfrm;
-		TextView tv1,tv2;
+		TextView nameText, ageText;
 		RelativeLayout rl;
 		Button unblockButton;
 		ProgressBar pb;

@@ -82,8 +82,8 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 		
 		
 		ViewHolder holder = new ViewHolder();
-		holder.tv1 = (TextView)row.findViewById(R.id.blitemname1);
-		holder.tv2 = (TextView)row.findViewById(R.id.blitemage1);
+		holder.nameText = (TextView)row.findViewById(R.id.blitemname1);
+		holder.ageText = (TextView)row.findViewById(R.id.blitemage1);
 		holder.iv = (ImageView)row.findViewById(R.id.blitemimg1);
 		holder.ivfrm = (ImageView)row.findViewById(R.id.blitemimgfrm1);
 		holder.rl = (RelativeLayout)row.findViewById(R.id.blitemrl1);
@@ -131,8 +131,8 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 			.into(holder.iv);
 		}
 		
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
-		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
+		holder.ageText.setText(Html.fromHtml(list.get(position).getAge()+" years old"));	
 		
 		holder.unblockButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -158,7 +158,7 @@ public class BlockListAdapter extends ArrayAdapter<BlockedDTO> implements IFSoci
 	public static class ViewHolder
 	{
 		ImageView iv,ivfrm;
-		TextView tv1,tv2;
+		TextView nameText, ageText;
 		RelativeLayout rl;
 		Button unblockButton;
 		ProgressBar pb;

@@ -52,8 +52,8 @@ public class PhotoRatedUserAdapter extends ArrayAdapter<PhotoRatedUserDTO> {
 
 		ViewHolder holder = new ViewHolder();
 
-		holder.tv1 = (TextView) row.findViewById(R.id.blitemname);
-		holder.tv2 = (TextView) row.findViewById(R.id.blitemage);
+		holder.nameText = (TextView) row.findViewById(R.id.blitemname);
+		holder.ageText = (TextView) row.findViewById(R.id.blitemage);
 		holder.iv = (ImageView) row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) row.findViewById(R.id.blitemrl);
@@ -89,16 +89,16 @@ public class PhotoRatedUserAdapter extends ArrayAdapter<PhotoRatedUserDTO> {
 			Picasso.with(context).load(list.get(position).getPhoto_id()).placeholder(R.drawable.loadingimgtumb).resize(100, 100).centerCrop().transform(new RoundedTransformation(0, 0)).into(holder.iv);
 		}
 
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
 		// The age is followed by a fixed suffix. For example, age "25" shows "25 years old".
-		holder.tv2.setText(Html.fromHtml(list.get(position).getAge() + " years old"));
+		holder.ageText.setText(Html.fromHtml(list.get(position).getAge() + " years old"));
 
 
 		return row;
 	}
 
 	public static class ViewHolder {
-		TextView tv1, tv2;
+		TextView nameText, ageText;
 		ImageView iv, ivfrm;
 		ProgressBar pb;
 		RelativeLayout rl;

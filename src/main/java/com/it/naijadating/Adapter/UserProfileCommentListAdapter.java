@@ -53,8 +53,8 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View row = inflater.inflate(resource, parent, false);
 		ViewHolder holder = new ViewHolder();
-		holder.tv1 = (TextView) row.findViewById(R.id.blitemname);
-		holder.tv2 = (TextView) row.findViewById(R.id.blitemage);
+		holder.nameText = (TextView) row.findViewById(R.id.blitemname);
+		holder.messageText = (TextView) row.findViewById(R.id.blitemage);
 		holder.iv = (ImageView) row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) row.findViewById(R.id.blitemrl);
@@ -103,17 +103,17 @@ public class UserProfileCommentListAdapter extends ArrayAdapter<CommentsDTO> {
 
 		// Name and message are parsed as HTML, so markup and entities in them are rendered rather
 		// than shown literally.
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
-		holder.tv1.setTextColor(context.getResources().getColor(
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
+		holder.nameText.setTextColor(context.getResources().getColor(
 				R.color.appheader));
 
-		holder.tv2.setText(Html.fromHtml(list.get(position).getMessage()));
+		holder.messageText.setText(Html.fromHtml(list.get(position).getMessage()));
 		return row;
 	}
 
 	public static class ViewHolder {
-		TextView tv1;
-		TextView tv2;
+		TextView nameText;
+		TextView messageText;
 		ImageView iv;
 		ImageView ivfrm;
 		RelativeLayout rl;

@@ -52,8 +52,8 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View row = inflater.inflate(resource, parent, false);
 		ViewHolder holder = new ViewHolder();
-		holder.tv1 = (TextView) row.findViewById(R.id.blitemname);
-		holder.tv2 = (TextView) row.findViewById(R.id.blitemage);
+		holder.nameText = (TextView) row.findViewById(R.id.blitemname);
+		holder.ageText = (TextView) row.findViewById(R.id.blitemage);
 		holder.iv = (ImageView) row.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) row.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) row.findViewById(R.id.blitemrl);
@@ -101,11 +101,11 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 					.into(holder.iv);
 		}
 
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
 
 		// The age is joined with " years old" and parsed as HTML. A null age shows as "null years
 		// old".
-		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()
+		holder.ageText.setText(Html.fromHtml(list.get(position).getAge()
 				+ " years old"));
 
 
@@ -113,8 +113,8 @@ public class VisitorsAdapter extends ArrayAdapter<VisitorsDTO> {
 	}
 
 	public static class ViewHolder {
-		TextView tv1;
-		TextView tv2;
+		TextView nameText;
+		TextView ageText;
 		ImageView iv;
 		ImageView ivfrm;
 		RelativeLayout rl;

@@ -59,8 +59,8 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		View view = inflater.inflate(resource, parent, false);
 
 		final ViewHolder holder = new ViewHolder();
-		holder.tv1 = (TextView) view.findViewById(R.id.blitemname);
-		holder.tv2 = (TextView) view.findViewById(R.id.blitemage);
+		holder.nameText = (TextView) view.findViewById(R.id.blitemname);
+		holder.ageText = (TextView) view.findViewById(R.id.blitemage);
 		holder.iv = (ImageView) view.findViewById(R.id.blitemimg);
 		holder.ivfrm = (ImageView) view.findViewById(R.id.blitemimgfrm);
 		holder.rl = (RelativeLayout) view.findViewById(R.id.blitemrl);
@@ -110,15 +110,15 @@ public class YouWantToMeetAdapter extends ArrayAdapter<YouWantToMeetDTO> {
 		
 		// Name and age go through Html.fromHtml, so markup or entities in them are rendered rather
 		// than shown literally.
-		holder.tv1.setText(Html.fromHtml(list.get(position).getName()));
-		holder.tv2.setText(Html.fromHtml(list.get(position).getAge()+" years old"));
+		holder.nameText.setText(Html.fromHtml(list.get(position).getName()));
+		holder.ageText.setText(Html.fromHtml(list.get(position).getAge()+" years old"));
 		
 
 		return view;
 	}
 
 	public static class ViewHolder {
-		TextView tv1,tv2;
+		TextView nameText, ageText;
 		ImageView iv,ivfrm;
 		RelativeLayout rl;
 		Button unblockButton;
