@@ -983,7 +983,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 		mp = MediaPlayer.create(mContext, uri);
 		
 		if (mp != null) {
-			final long duration = (long) mp.getDuration();
+			final long duration = mp.getDuration();
 			mp.release();
 			Log.v("", "duration " +duration);
 			if(duration !=0){

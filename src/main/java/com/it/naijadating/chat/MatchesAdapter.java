@@ -43,7 +43,7 @@ public class MatchesAdapter extends ArrayAdapter<MatchesDTO>
 		
 		// The cast means the context must be an Activity. The inflater is static, so each new
 		// adapter replaces the one every instance uses.
-		inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+		inflater = ((Activity) context).getLayoutInflater();
 	}
 	
 	@Override
