@@ -1259,7 +1259,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 
 		protected void onProgressUpdate(String... progress) {
 			progressBar.setProgress(Integer.parseInt(progress[0]));
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 		}
 
 		protected void onPostExecute(Boolean result) {

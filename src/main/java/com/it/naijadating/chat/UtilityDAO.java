@@ -65,9 +65,8 @@ public class UtilityDAO {
 			// creates the tables; later instances reuse it. appSession is assigned here only in
 			// that first instance, and sendRemaingText sets it again before use.
 			if (database == null) {
-				// 268435456 == SQLiteDatabase.CREATE_IF_NECESSARY
 				database = context.openOrCreateDatabase("NaijaDateIdealChat",
-						268435456, null);
+						SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 				database.execSQL("CREATE TABLE IF NOT EXISTS simple_chat(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id varchar,user_name varchar,from_id varchar,from_name varchar,message varchar,file varchar,user_type varchar,message_type varchar,date_time varchar,status varchar,notification_status varchar)");
 				database.execSQL("CREATE TABLE IF NOT EXISTS group_chat(id INTEGER PRIMARY KEY AUTOINCREMENT,group_id varchar,group_name varchar,user_id varchar,user_name varchar,from_id varchar,from_name varchar,message varchar,file varchar,user_type varchar,message_type varchar,date_time varchar,status varchar,notification_status varchar)");
