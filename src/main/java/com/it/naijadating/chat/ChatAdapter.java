@@ -906,8 +906,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 								public void run() {
 									try {
 
-										NodeJSDAO dao = new NodeJSDAO(mContext);
-										String status = dao.parseSuccess(args[0]
+										String status = new NodeJSDAO(mContext).parseSuccess(args[0]
 												.toString());
 										if (status.equals("1")) {
 											new UtilityDAO(mContext)
@@ -949,9 +948,8 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String uriSting = (file.getAbsolutePath() + "/"
+		return (file.getAbsolutePath() + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		return uriSting;
 	}
 
 	public String getSendVideoThumbFilename() {
@@ -960,9 +958,8 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String uriSting = (file.getAbsolutePath() + "/"
+		return (file.getAbsolutePath() + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		return uriSting;
 	}
 
 	public String getReceiveImageThumbFilename() {
@@ -971,9 +968,8 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String uriSting = (file.getAbsolutePath() + "/"
+		return (file.getAbsolutePath() + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		return uriSting;
 	}
 	
 	private String getPlayTime(String path){	
@@ -1360,8 +1356,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 						final String fullRes = EntityUtils.toString(response
 								.getEntity());
 						Log.v("DEBUG", fullRes);
-						NodeJSDAO nodeJSDAO = new NodeJSDAO(mContext);
-						String[] res = nodeJSDAO.parseFileSuccess(fullRes);
+						String[] res = new NodeJSDAO(mContext).parseFileSuccess(fullRes);
 						if (res[0].equals("1")) {
 							JSONObject jsonObject = new JSONObject();
 							try {
@@ -1392,9 +1387,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 																		"Audio responce "
 																				+ args[0]
 																						.toString());
-																NodeJSDAO dao = new NodeJSDAO(
-																		mContext);
-																String status = dao
+																String status = new NodeJSDAO(mContext)
 																		.parseSuccess(args[0]
 																				.toString());
 																if (status
@@ -1577,8 +1570,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 
 						final String fullRes = EntityUtils.toString(response.getEntity());
 						Log.v("DEBUG", fullRes);
-						NodeJSDAO nodeJSDAO = new NodeJSDAO(mContext);
-						String[] res = nodeJSDAO.parseFileSuccess(fullRes);
+						String[] res = new NodeJSDAO(mContext).parseFileSuccess(fullRes);
 						if (res[0].equals("1")) {
 							JSONObject jsonObject = new JSONObject();
 							try {
@@ -1611,9 +1603,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 																		"imageMessage responce"
 																				+ args[0]
 																						.toString());
-																NodeJSDAO dao = new NodeJSDAO(
-																		mContext);
-																String status = dao
+																String status = new NodeJSDAO(mContext)
 																		.parseSuccess(args[0]
 																				.toString());
 																if (status
@@ -1810,8 +1800,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 						final String fullRes = EntityUtils.toString(response.getEntity());
 						Log.v("DEBUG", fullRes);
 						try {
-							NodeJSDAO nodeJSDAO = new NodeJSDAO(mContext);
-							String[] res = nodeJSDAO.parseFileSuccess(fullRes);
+							String[] res = new NodeJSDAO(mContext).parseFileSuccess(fullRes);
 							if (res[0].equals("1")) {
 								JSONObject jsonObject = new JSONObject();
 								try {
@@ -1836,9 +1825,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 														Log.v("",
 																"video responce "
 																		+ args[0].toString());
-														NodeJSDAO dao = new NodeJSDAO(
-																mContext);
-														String status = dao.parseSuccess(args[0].toString());
+														String status = new NodeJSDAO(mContext).parseSuccess(args[0].toString());
 														if (status.equals("1")) {
 															new UtilityDAO(
 																	mContext)

@@ -401,8 +401,7 @@ public class NodeJSConnectionService extends Service {
 				Log.i("badgeStatus", "badgeStatus event responce in service " + args[0].toString());
 
 				if ((args != null) && (!args[0].toString().equals(""))) {
-					NodeJSDAO nodeJSDAO=new NodeJSDAO(getBaseContext());
-					nodeJSDAO.parseBadge(args[0].toString());
+					new NodeJSDAO(getBaseContext()).parseBadge(args[0].toString());
 
 
 
