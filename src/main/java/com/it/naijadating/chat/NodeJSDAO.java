@@ -39,7 +39,7 @@ public class NodeJSDAO
 	public MatchesListDTO parseLogin(String input) 
 	{
 		MatchesListDTO listDTO = new MatchesListDTO();
-		List<MatchesDTO> mutchelAttractionDTOs = new ArrayList<MatchesDTO>();
+		List<MatchesDTO> matchesDTOs = new ArrayList<MatchesDTO>();
 		
 		try 
 		{
@@ -164,13 +164,13 @@ public class NodeJSDAO
 							
 							dto.setUserType("Simple");
 							
-							mutchelAttractionDTOs.add(dto);
+							matchesDTOs.add(dto);
 							
 						}
 						
 						// Groups are appended to the same list below, so the final list holds
 						// users first and then groups.
-						listDTO.setMatchesDTOs(mutchelAttractionDTOs);
+						listDTO.setMatchesDTOs(matchesDTOs);
 					}
 					
 					//  Groups
@@ -277,12 +277,12 @@ public class NodeJSDAO
 							
 							dto.setUserType("Group");
 							
-							mutchelAttractionDTOs.add(dto);
+							matchesDTOs.add(dto);
 						}
 						
 						// The list is set again because the groups key can be present when the
 						// users key is not.
-						listDTO.setMatchesDTOs(mutchelAttractionDTOs);
+						listDTO.setMatchesDTOs(matchesDTOs);
 					}
 				}
 			}
