@@ -120,33 +120,33 @@ public class NodeJSDAO
 							// Loads the stored chat between the session user and this friend.
 							// Unread count and last message come from this local data, not from
 							// the server reply.
-							Cursor C2 = utilityDAO.getUserChat(appSession.getUserId(), appSession.getUserName().toLowerCase().trim(), UserId, UserName.toLowerCase().trim());
+							Cursor cursor = utilityDAO.getUserChat(appSession.getUserId(), appSession.getUserName().toLowerCase().trim(), UserId, UserName.toLowerCase().trim());
 							
-							if(C2.getCount() > 0)
+							if(cursor.getCount() > 0)
 							{
-								C2.moveToFirst();
+								cursor.moveToFirst();
 								
 								// Later rows overwrite earlier ones, so message, time and type
 								// come from the last row. Count adds up every row whose status
 								// column is "0".
-								while(!C2.isAfterLast())
+								while(!cursor.isAfterLast())
 								{
-									UserLastMessage = C2.getString(5);
-									time = C2.getString(9);
+									UserLastMessage = cursor.getString(5);
+									time = cursor.getString(9);
 									
-									String status = C2.getString(10);
+									String status = cursor.getString(10);
 									
 									if(status.equals("0"))
 									{
 										Count ++;
 									}
 									
-									UserLastMessageType = C2.getString(8);
+									UserLastMessageType = cursor.getString(8);
 									
-									C2.moveToNext();
+									cursor.moveToNext();
 								}
 							}
-							C2.close();
+							cursor.close();
 							
 							// A fixed fallback timestamp keeps parse from failing when there is no
 							// local chat. A time in any other format throws and makes the whole
@@ -236,33 +236,33 @@ public class NodeJSDAO
 							String UserLastMessageType = "";
 							
 							UtilityDAO utilityDAO = new UtilityDAO(mContext);
-							Cursor C2 = utilityDAO.getGroupChat(appSession.getUserId(), appSession.getUserName().toLowerCase().trim(), GroupId, GroupName.toLowerCase().trim());
+							Cursor cursor = utilityDAO.getGroupChat(appSession.getUserId(), appSession.getUserName().toLowerCase().trim(), GroupId, GroupName.toLowerCase().trim());
 							
-							if(C2.getCount() > 0)
+							if(cursor.getCount() > 0)
 							{
-								C2.moveToFirst();
+								cursor.moveToFirst();
 								
-								while(!C2.isAfterLast())
+								while(!cursor.isAfterLast())
 								{
 									// Group chat rows use different column positions from private
 									// chat rows: message 7, time 11, status 12. The type column,
 									// 8, is the same for both.
-									UserLastMessage = C2.getString(7);
-									time = C2.getString(11);
+									UserLastMessage = cursor.getString(7);
+									time = cursor.getString(11);
 									
-									String status = C2.getString(12);
+									String status = cursor.getString(12);
 									
 									if(status.equals("0"))
 									{
 										Count ++;
 									}
 									
-									UserLastMessageType = C2.getString(8);
+									UserLastMessageType = cursor.getString(8);
 									
-									C2.moveToNext();
+									cursor.moveToNext();
 								}
 							}
-							C2.close();
+							cursor.close();
 							
 							if(time == null || time.equals(""))
 								time = "2013-01-01 00:00:00";
