@@ -43,7 +43,7 @@ public class Matches extends MyPreferences implements
 	ListView lv_matches;
 	private PopupWindow pw;
 	// current page of the matches list, shared across instances
-	private static int p = 1;
+	private static int currentPage = 1;
 	int page = 1;
 	/**
 	 * Gates scroll-triggered loads. It is true only after a page has arrived and another may be
@@ -85,7 +85,7 @@ public class Matches extends MyPreferences implements
 	MatchesAdapter matchesAdapter;
 
 	/**
-	 * Sends "loginUser" with the user id and page p as a string. The reply replaces listDTO and
+	 * Sends "loginUser" with the user id and currentPage as a string. The reply replaces listDTO and
 	 * installs a new adapter.
 	 */
 	public void updateActivity1() {
@@ -93,7 +93,7 @@ public class Matches extends MyPreferences implements
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("email_id", appSession.getUserId());
-			jsonObject.put("pageId", "" + p);
+			jsonObject.put("pageId", "" + currentPage);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -193,17 +193,17 @@ public class Matches extends MyPreferences implements
 
 																		Log.i("HEllo111111111111",
 																				"PAGE ==> "
-																						+ p
+																						+ currentPage
 																						+ "lastInScreen   Inner ==>"
 																						+ lastInScreen);
 
-																		// Cleared before p++ so repeated onScroll calls
+																		// Cleared before currentPage++ so repeated onScroll calls
 																		// during the request do not send it again. Without a
 																		// network or a connected socket (updateActivityScroll
-																		// sends nothing then), p stays put and the next scroll
+																		// sends nothing then), currentPage stays put and the next scroll
 																		// tries again.
 																		checkCurrent = false;
-																		p++;
+																		currentPage++;
 																		updateActivityScroll();
 																	}
 
@@ -258,7 +258,7 @@ public class Matches extends MyPreferences implements
 	}
 
 	/**
-	 * Fetches page p and appends it to the list behind matchesAdapter. Requires listDTO and
+	 * Fetches currentPage and appends it to the list behind matchesAdapter. Requires listDTO and
 	 * matchesAdapter already set by updateActivity1.
 	 */
 	public void updateActivityScroll() {
@@ -266,7 +266,7 @@ public class Matches extends MyPreferences implements
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("email_id", appSession.getUserId());
-			jsonObject.put("pageId", "" + p);
+			jsonObject.put("pageId", "" + currentPage);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -371,8 +371,8 @@ public class Matches extends MyPreferences implements
 		initView();
 		checkCurrent = false;
 		appSession = new AppSession(mContext);
-		// p is static, so each new instance resets it and starts from the first page.
-		p = 1;
+		// currentPage is static, so each new instance resets it and starts from the first page.
+		currentPage = 1;
 		subMenu();
 
 		if (MyPreferences.socket != null) {
