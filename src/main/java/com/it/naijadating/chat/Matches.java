@@ -574,10 +574,10 @@ public class Matches extends MyPreferences implements
 
 			Collections.sort(matchesDTOs, new Comparator<MatchesDTO>() {
 				@Override
-				public int compare(MatchesDTO ChatUserDTO1,
-						MatchesDTO ChatUserDTO2) {
-					return (ChatUserDTO1.getDate())
-							.compareTo(ChatUserDTO2.getDate());
+				public int compare(MatchesDTO dto1,
+						MatchesDTO dto2) {
+					return (dto1.getDate())
+							.compareTo(dto2.getDate());
 				}
 			});
 			Collections.reverse(matchesDTOs);
