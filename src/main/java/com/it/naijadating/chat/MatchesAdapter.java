@@ -66,7 +66,7 @@ public class MatchesAdapter extends ArrayAdapter<MatchesDTO>
 				holder.ll_chat_name = (LinearLayout) vi.findViewById(R.id.ll_chat_name);
 				holder.ivImage = (ImageView) vi.findViewById(R.id.iv_profile_img_friend);
 				holder.tvName = (TextView) vi.findViewById(R.id.tv_name_friend);
-				holder.tvAge = (TextView) vi.findViewById(R.id.tv_age_friend);
+				holder.tvLastMessage = (TextView) vi.findViewById(R.id.tv_age_friend);
 				holder.tvLastTime = (TextView) vi.findViewById(R.id.tv_last_time);
 				holder.pbProfileImage = (ProgressBar) vi.findViewById(R.id.pb_profile_image);
 				holder.tvMsgCount = (TextView) vi.findViewById(R.id.tv_msg_count);
@@ -78,7 +78,7 @@ public class MatchesAdapter extends ArrayAdapter<MatchesDTO>
 				holder.ll_chat_name = (LinearLayout) vi.findViewById(R.id.ll_chat_name);
 				holder.ivImage = (ImageView) vi.findViewById(R.id.iv_profile_img_friend);
 				holder.tvName = (TextView) vi.findViewById(R.id.tv_name_friend);
-				holder.tvAge = (TextView) vi.findViewById(R.id.tv_age_friend);
+				holder.tvLastMessage = (TextView) vi.findViewById(R.id.tv_age_friend);
 				holder.tvLastTime = (TextView) vi.findViewById(R.id.tv_last_time);
 				holder.pbProfileImage = (ProgressBar) vi.findViewById(R.id.pb_profile_image);
 				holder.tvMsgCount = (TextView) vi.findViewById(R.id.tv_msg_count);
@@ -149,19 +149,19 @@ public class MatchesAdapter extends ArrayAdapter<MatchesDTO>
 			// type leaves the layout's own text in place.
 			if(list.get(position).getUserLastMessageType().equals("1"))
 			{
-				holder.tvAge.setText(list.get(position).getUserLastMessage());
+				holder.tvLastMessage.setText(list.get(position).getUserLastMessage());
 			}
 			else if(list.get(position).getUserLastMessageType().equals("2"))
 			{
-				holder.tvAge.setText("Image");
+				holder.tvLastMessage.setText("Image");
 			}
 			else if(list.get(position).getUserLastMessageType().equals("3"))
 			{
-				holder.tvAge.setText("Audio");
+				holder.tvLastMessage.setText("Audio");
 			}
 			else if(list.get(position).getUserLastMessageType().equals("4"))
 			{
-				holder.tvAge.setText("Video");
+				holder.tvLastMessage.setText("Video");
 			}
 			
 			
@@ -217,7 +217,7 @@ public class MatchesAdapter extends ArrayAdapter<MatchesDTO>
 		RelativeLayout rl_profile_image;
 		ImageView ivImage;
         TextView tvName;
-        TextView tvAge;
+        TextView tvLastMessage;
         TextView tvLastTime;
         ProgressBar pbProfileImage;
         TextView tvMsgCount;
