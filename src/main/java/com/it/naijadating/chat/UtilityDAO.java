@@ -93,18 +93,18 @@ public class UtilityDAO {
 		initialValues.put("status", status);
 		initialValues.put("notification_status", notification_status);
 		
-		long matchid = 0;
+		long rowId = 0;
 		try{
 			// insert returns the new row id, or -1 if SQLite rejects the row. 0 comes back only
 			// when an exception was thrown. AUTOINCREMENT ids start at 1, so any result <= 0 means
 			// nothing was stored.
-			matchid = database.insert("simple_chat", null, initialValues);
+			rowId = database.insert("simple_chat", null, initialValues);
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.v("insert successfully","insert successfully " + user_id+" "+from_id);
-			matchid = 0;
+			rowId = 0;
 		}
-		return matchid;
+		return rowId;
 	}
 	
 	public long addEntryGroup(String group_id, String group_name,
@@ -124,15 +124,15 @@ public class UtilityDAO {
 		initialValues.put("date_time", date_time);
 		initialValues.put("status", status);
 		initialValues.put("notification_status", notification_status);
-		long matchid = 0;
+		long rowId = 0;
 		try{
-		matchid = database.insert("group_chat", null, initialValues);
+		rowId = database.insert("group_chat", null, initialValues);
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.v("insert successfully","insert successfully " + user_id+" "+group_id);
-			matchid = 0;
+			rowId = 0;
 		}
-		return matchid;
+		return rowId;
 	}
 	
 	public int getCount(String user_id, String user_name) {
