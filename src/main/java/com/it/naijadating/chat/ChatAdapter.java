@@ -1972,8 +1972,8 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 				Log.v("Task calling for thumb",
 						"Task calling for thumb..................");
 
-				File file2;
-				file2 = new File(getSendVideoThumbFilename());
+				File thumbFile;
+				thumbFile = new File(getSendVideoThumbFilename());
 
 				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
 						chat.getFile(), MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -1984,11 +1984,11 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
 					byte[] byteArray = stream.toByteArray();
-					FileOutputStream out3 = new FileOutputStream(
-							file2.getPath());
-					out3.write(byteArray);
-					out3.close();
-					result = file2.getAbsolutePath();
+					FileOutputStream out = new FileOutputStream(
+							thumbFile.getPath());
+					out.write(byteArray);
+					out.close();
+					result = thumbFile.getAbsolutePath();
 				}
 
 			} catch (FileNotFoundException e) {
