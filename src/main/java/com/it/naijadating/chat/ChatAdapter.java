@@ -881,14 +881,14 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 			jsonObject.put("contectId", contectId);
 
 			// keep only the last path segment of the profile image
-			String photoIt = appSession.getUserProfileImage();
-			String[] arry = photoIt.split("/");
+			String photoId = appSession.getUserProfileImage();
+			String[] segments = photoId.split("/");
 
-			for (int i = 0; i < arry.length; i++) {
-				photoIt = arry[i];
+			for (int i = 0; i < segments.length; i++) {
+				photoId = segments[i];
 			}
 
-			jsonObject.put("fromPhotoId", photoIt);
+			jsonObject.put("fromPhotoId", photoId);
 
 			Log.v("privateMessage response", "privateMessage emmit "
 					+ jsonObject.toString());
