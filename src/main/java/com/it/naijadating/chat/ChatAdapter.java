@@ -1125,55 +1125,55 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 	@Override
 	public int getItemViewType(int position) {
 		ChatDTO item = list.get(position);
-		int i;
+		int type;
 		if (item.getUserType().equals("1") && item.getMessageType().equals("1")) {
-			i = RIGHTTEXT;
+			type = RIGHTTEXT;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("2")
 				&& item.getStatus().equals("1")) {
-			i = RIGHT_IMAGE;
+			type = RIGHT_IMAGE;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("1")) {
-			i = LEFT_TEXT;
+			type = LEFT_TEXT;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("2")
 				&& item.getStatus().equals("1")) {
-			i = LEFT_IMAGE;
+			type = LEFT_IMAGE;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("2")
 				&& !item.getStatus().equals("1")) {
-			i = RIGHT_IMAGE_UNSEND;
+			type = RIGHT_IMAGE_UNSEND;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("2")
 				&& !item.getStatus().equals("1")) {
-			i = LEFT_IMAGE_UNRECEIVE;
+			type = LEFT_IMAGE_UNRECEIVE;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("4")
 				&& !item.getStatus().equals("1")) {
-			i = RIGHT_VIDEO_UNSEND;
+			type = RIGHT_VIDEO_UNSEND;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("4")
 				&& item.getStatus().equals("1")) {
-			i = RIGHT_VIDEO;
+			type = RIGHT_VIDEO;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("4")
 				&& item.getStatus().equals("1")) {
-			i = LEFT_VIDEO;
+			type = LEFT_VIDEO;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("4")
 				&& !item.getStatus().equals("1")) {
-			i = LEFT_VIDEO_UNRECEIVE;
+			type = LEFT_VIDEO_UNRECEIVE;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("3")
 				&& !item.getStatus().equals("1")) {
-			i = RIGHT_AUDIO_UNSEND;
+			type = RIGHT_AUDIO_UNSEND;
 		} else if (item.getUserType().equals("1") && item.getMessageType().equals("3")
 				&& item.getStatus().equals("1")) {
-			i = RIGHT_AUDIO;
+			type = RIGHT_AUDIO;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("3")
 				&& item.getStatus().equals("1")) {
-			i = LEFT_AUDIO;
+			type = LEFT_AUDIO;
 		} else if (item.getUserType().equals("2") && item.getMessageType().equals("3")
 				&& !item.getStatus().equals("1")) {
-			i = LEFT_AUDIO_UNRECEIVE;
+			type = LEFT_AUDIO_UNRECEIVE;
 		} else {
 			Log.v("getUserType", "-------------------------------------------------");
 			Log.v("getUserType", "getUserType " + item.getUserType());
 			Log.v("getUserType", "getMessageType " + item.getMessageType());
 			Log.v("getUserType", "getStatus " + item.getStatus());
-			i = RIGHTTEXT;
+			type = RIGHTTEXT;
 		}
-		return i;
+		return type;
 	}
 
 	@Override
