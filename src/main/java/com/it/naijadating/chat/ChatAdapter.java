@@ -1103,18 +1103,18 @@ public class ChatAdapter extends ArrayAdapter<ChatDTO> implements IFSocialApp {
 	@SuppressLint("SimpleDateFormat")
 	private String getTime(String date) {
 		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String s;
+		String time;
 		try {
 			Date dateObj = curFormater.parse(date);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dateObj);
-			s = ((String) DateFormat.format(mFormat, calendar))
+			time = ((String) DateFormat.format(mFormat, calendar))
 					.replaceAll("am", "AM").replaceAll("pm", "PM");
 		} catch (ParseException e) {
 			e.printStackTrace();
-			s = "";
+			time = "";
 		}
-		return s;
+		return time;
 	}
 
 	public void addItem(ChatDTO item) {
