@@ -592,7 +592,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                 dialog.dismiss();
                 Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1 routes the result to the gallery branch of onActivityResult.
-                startActivityForResult(Intent.createChooser(intent1, ""), 1);
+                startActivityForResult(Intent.createChooser(intent1, ""), PICK_IMAGE);
             }
         });
 
@@ -626,7 +626,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputfile);
             // Request code 2 routes the result to the camera branch of onActivityResult.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, CAPTURE_IMAGE);
         } catch (ActivityNotFoundException e) {
             // Thrown when no installed app handles ACTION_IMAGE_CAPTURE.
             e.printStackTrace();
@@ -642,7 +642,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
         // resultCode is not consulted. A cancelled picker usually delivers null data; in the
         // gallery branch that ends in the outer catch with no screen change.
         try {
-            if (requestCode == 2) {
+            if (requestCode == CAPTURE_IMAGE) {
                 // Camera capture
                 try {
 
@@ -675,7 +675,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                 i.putExtra("existing", existing);
                 i.putExtra("imgurl", imgurl);
                 startActivity(i);
-            } else if (requestCode == 1) {
+            } else if (requestCode == PICK_IMAGE) {
                 // Gallery pick
                 try {
                     // Only OutOfMemoryError is caught here, and it silently skips the preview and
@@ -710,7 +710,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                     startActivity(i);
                 } catch (OutOfMemoryError ex) {
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == PIC_CROP) {
                 // Cropped image with 'data' extra
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -722,7 +722,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                     profpic.setImageBitmap(photoo);
                     existing = "0";
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == FROMNAIJAALBUM) {
                 // Reloads the preview from whatever imgurl currently holds and marks a new image
                 // as present.
                 ilpb.DisplayImage(EditProfile.this, imgurl, profpic, pb, 1, 1, 0, R.drawable.defaultuimg, 140);

@@ -527,7 +527,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 								dialog.dismiss();
 								Intent intent = new Intent(Intent.ACTION_PICK,
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-								startActivityForResult(Intent.createChooser(intent, ""), 1);
+								startActivityForResult(Intent.createChooser(intent, ""), PICK_IMAGE);
 								
 							}
 						});
@@ -555,7 +555,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		try {
-			if (requestCode == 2) {
+			if (requestCode == CAPTURE_IMAGE) {
 				try {
 					if (data.getExtras().get("data") == null) {
 						Log.i("DATA111", "DATA IS NULL");
@@ -593,7 +593,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 				}
 
 			} 
-			else if (requestCode == 1)
+			else if (requestCode == PICK_IMAGE)
 			{
 								
 				Uri uriImage = data.getData();
@@ -628,7 +628,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 					old.recycle();
 				}
 
-			} else if (requestCode == 3) {
+			} else if (requestCode == PIC_CROP) {
 
 				Bundle extras = data.getExtras();
 
@@ -750,7 +750,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 
 			Intent mCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputfile);
-			startActivityForResult(mCameraIntent, 2);
+			startActivityForResult(mCameraIntent, CAPTURE_IMAGE);
 
 		} catch (ActivityNotFoundException e) {
 			// display an error message

@@ -189,7 +189,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				Intent intent1 = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(Intent.createChooser(intent1, ""),
-						1);
+						PICK_IMAGE);
 
 			}
 		});
@@ -212,7 +212,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 			Intent cameraIntent = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputfile);
-			startActivityForResult(cameraIntent, 2);
+			startActivityForResult(cameraIntent, CAPTURE_IMAGE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Device is not supported camera.",
@@ -395,7 +395,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if (requestCode == 2) {
+			if (requestCode == CAPTURE_IMAGE) {
 
 				// Failures in this block are shown as a toast, and the panel is still made visible
 				// below.
@@ -421,7 +421,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					}
 					toastMessage(UserAlbum.this, e.getMessage());
 				}
-			} else if (requestCode == 1) {
+			} else if (requestCode == PICK_IMAGE) {
 				Uri uriImage = data.getData();
 				String str = getAbsolutePath(uriImage);
 				imgurl = str;
@@ -447,7 +447,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					profpic.setImageBitmap(photo);
 					System.out.println("WORKS");
 				}
-			} else if (requestCode == 3) {
+			} else if (requestCode == PIC_CROP) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					if (photo != null) {
