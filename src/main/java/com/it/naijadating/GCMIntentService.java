@@ -24,7 +24,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		IFSocialApp {
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(GCMSenderId);
 	}
 
 	static final String MY_ACTION = "MY_ACTION";

@@ -107,7 +107,7 @@ public class UploadPicture extends MyPreferences implements OnClickListener {
 
 			} else {
 				Toast.makeText(UploadPicture.this,
-						"Please establish network connection", 0).show();
+						"Please establish network connection", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -130,7 +130,7 @@ public class UploadPicture extends MyPreferences implements OnClickListener {
 				new TaskForUpdateProfileImage().execute();
 			} else {
 				Toast.makeText(UploadPicture.this,
-						"Please establish network connection", 0).show();
+						"Please establish network connection", Toast.LENGTH_SHORT).show();
 			}
 		}
 

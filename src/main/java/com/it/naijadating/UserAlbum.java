@@ -157,10 +157,10 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 
 				} else {
 					Toast.makeText(UserAlbum.this,
-							"Please establish network connection", 0).show();
+							"Please establish network connection", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(UserAlbum.this, "Please Choose Image", 0).show();
+				Toast.makeText(UserAlbum.this, "Please Choose Image", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -373,7 +373,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				new TaskForAddImageInAlbum().execute();
 			} else {
 				Toast.makeText(UserAlbum.this,
-						"Please establish network connection", 0).show();
+						"Please establish network connection", Toast.LENGTH_SHORT).show();
 			}
 		}
 
