@@ -787,10 +787,9 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             try {
-                String loginResponce = responce[0];
                 // The server message is shown for both outcomes; the status only decides which
                 // branch runs.
-                if (loginResponce.equals("1")) {
+                if (responce[0].equals("1")) {
                     toastMessage(EditProfile.this, responce[1]);
                 } else {
                     toastMessage(EditProfile.this, responce[1]);
@@ -833,8 +832,7 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
             super.onPostExecute(result);
             mProgressDialog.dismiss();
             try {
-                String loginResponce = responce[0];
-                if (loginResponce.equals("1")) {
+                if (responce[0].equals("1")) {
 
                     // Clearing the flag makes the upload button refuse to send the same image
                     // twice until a new one is chosen.

@@ -275,9 +275,7 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 
 		}
 
-		Uri imgUri = Uri.fromFile(file);
-
-		return imgUri;
+		return Uri.fromFile(file);
 	}
 
 	/**
@@ -948,8 +946,7 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 			session.closeAndClearTokenInformation();
 		}
 
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(NodeJSConnectionService.notifyID);
 		startActivity(new Intent(MyPreferences.this, SignIn.class));
 		finish();
@@ -1134,9 +1131,8 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis()
-				+ ".jpg");
-		return uriSting;
+		return file.getAbsolutePath() + "/" + System.currentTimeMillis()
+				+ ".jpg";
 	}
 
 	/**

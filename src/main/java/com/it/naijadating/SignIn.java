@@ -356,8 +356,7 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 			Bitmap resizedBitmap = Bitmap.createBitmap(
 					bitmap, 0, 0, w, h, matrix, true);
 			
-			String s = MyPreferences.getFilePath(resizedBitmap, c);
-			String imagepath1 = s;
+			String imagepath1 = MyPreferences.getFilePath(resizedBitmap, c);
 			Log.i("imagepath1", imagepath1);
 			imgurl=imagepath1;
 		}

@@ -679,9 +679,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 	{
 		int age = 0;
 
-		String dt = startDate;
-
-		String[] st = dt.split("-");
+		String[] st = startDate.split("-");
 
 		int[] A = new int[3];
 		A[0] = Integer.parseInt(st[0]);
@@ -832,8 +830,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 				if (responce[0].equals("1"))
 				 {
 				
-					 Intent userprofile = new Intent(SignUp.this, PeopleNearby.class);
-						startActivity(userprofile); finish();
+						startActivity(new Intent(SignUp.this, PeopleNearby.class)); finish();
 				 
 				 } else 
 				 {

@@ -103,13 +103,11 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 					if (GetAppSession(Splash.this).getUserId() !=null && !GetAppSession(Splash.this).getUserId().equals("")) 
 					{
 						
-						Intent signin = new Intent(Splash.this, PeopleNearby.class);
-						startActivity(signin); finish();
+						startActivity(new Intent(Splash.this, PeopleNearby.class)); finish();
 						
 					} else 
 					{
-						Intent signin = new Intent(Splash.this, SignIn.class);
-						startActivity(signin); finish();
+						startActivity(new Intent(Splash.this, SignIn.class)); finish();
 					}
 					
 				} else 

@@ -85,8 +85,7 @@ public class UploadPicture extends MyPreferences implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
-		switch (vid) {
+		switch (v.getId()) {
 		case R.id.menuButtonbackedit:
 			finish();
 			break;
@@ -98,8 +97,7 @@ public class UploadPicture extends MyPreferences implements OnClickListener {
 				// has length 0.
 				long filelength = f.length() / 1048576;
 				Log.i("USERPROFILE !!!!!!!", "length ==> " + filelength + "MB");
-				int ab = (int) filelength;
-				if (ab >= 1) {
+				if (filelength >= 1) {
 					new TaskForResizeImage().execute();
 				} else {
 					new TaskForUpdateProfileImage().execute();

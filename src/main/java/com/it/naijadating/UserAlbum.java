@@ -124,8 +124,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.usralbumback:
 			if (visible == 1) {
 				viewInvisible();
@@ -148,8 +147,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					long filelength = f.length() / 1048576;
 					Log.i("USERPROFILE !!!!!!!", "length ==> " + filelength
 							+ "MB");
-					int ab = (int) filelength;
-					if (ab >= 1) {
+					if (filelength >= 1) {
 						new TaskForResizeImage().execute();
 					} else {
 						new TaskForAddImageInAlbum().execute();
@@ -453,7 +451,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					if (photo != null) {
 						photo.recycle();
 					}
-					photo = (Bitmap) extras.getParcelable("data");
+					photo = extras.getParcelable("data");
 					profpic.setImageBitmap(photo);
 				}
 			}
