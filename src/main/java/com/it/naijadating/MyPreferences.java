@@ -594,21 +594,21 @@ public class MyPreferences extends GetGCMID implements IFSocialApp {
 	public void initHeaderSlide() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float dp_w = dm.widthPixels;
+		int widthPixels = dm.widthPixels;
 
-		if (dp_w == 240) {
+		if (widthPixels == 240) {
 			mobileScreen = 240;
-		} else if (dp_w == 480) {
+		} else if (widthPixels == 480) {
 			mobileScreen = 480;
-		} else if (dp_w == 400) {
+		} else if (widthPixels == 400) {
 			mobileScreen = 400;
-		} else if (dp_w == 1208) {
+		} else if (widthPixels == 1208) {
 			mobileScreen = 1208;
-		} else if (dp_w == 720) {
+		} else if (widthPixels == 720) {
 			mobileScreen = 720;
 		} else {
 			// Every branch leaves mobileScreen equal to the whole-pixel screen width.
-			mobileScreen = (int) dp_w;
+			mobileScreen = widthPixels;
 		}
 
 		// Three quarters of the width, using integer division. For example, 720 gives 360 + 180 =
