@@ -22,8 +22,8 @@ import com.squareup.picasso.Picasso;
  */
 public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClickListener {
 
-	TextView tv1,tv2,tv3,tv4,tv5,tvheader;
-	ImageView iv;
+	TextView tvName,tvEmail,tvDob,tvCity,tvEdit,tvheader;
+	ImageView profpic;
 	ProgressBar pb;
 	ImageLoaderProgressBarSrc ilpb;
 	AppSession appSession;
@@ -96,14 +96,14 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 	}
 
 	private void init() {
-		tv1 = (TextView) findViewById(R.id.myprofname);
-		tv2 = (TextView) findViewById(R.id.myprofemail);
-		tv3 = (TextView) findViewById(R.id.myprofdob);
-		tv4 = (TextView) findViewById(R.id.myprofcity);
-		tv5 = (TextView) findViewById(R.id.myprofedit);
-		tv5.setOnClickListener(this);
+		tvName = (TextView) findViewById(R.id.myprofname);
+		tvEmail = (TextView) findViewById(R.id.myprofemail);
+		tvDob = (TextView) findViewById(R.id.myprofdob);
+		tvCity = (TextView) findViewById(R.id.myprofcity);
+		tvEdit = (TextView) findViewById(R.id.myprofedit);
+		tvEdit.setOnClickListener(this);
 
-		iv= (ImageView) findViewById(R.id.myprofimg);
+		profpic= (ImageView) findViewById(R.id.myprofimg);
 		pb=(ProgressBar) findViewById(R.id.myprofpb);
 		
 		ilpb = new ImageLoaderProgressBarSrc(MyProfile.this,"My Profile");
@@ -114,8 +114,8 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 
 	private void setvalues() 
 	{
-		tv1.setText(appSession.getUserName());
-		tv2.setText("Email:  " + appSession.getUserEmail());
+		tvName.setText(appSession.getUserName());
+		tvEmail.setText("Email:  " + appSession.getUserEmail());
 		// The stored DOB is year-month-day with "-" separators and is shown as day/month/year. For
 		// example, "1990-05-21" becomes "21/05/1990".
 		String[] dobParts = appSession.getUserDOB().split("-");
@@ -123,17 +123,17 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 		String dob = dobParts.length >= 3 ? dobParts[2] +"/"+ dobParts[1] +"/"+ dobParts[0] : "";
 		// Placeholder dates such as "0000-00-00", which becomes "00/00/0000", show only the label.
 		if(dob!=null && !dob.equals("") && !dob.equals("null") && !dob.equals("00/00/0000") && !dob.equals("0"))
-			tv3.setText("DOB:  " + dob);
+			tvDob.setText("DOB:  " + dob);
 		else
-			tv3.setText("DOB:  " );
+			tvDob.setText("DOB:  " );
 		
 		String city=appSession.getUsercity();
 		
 		// Empty, "null" and "0" cities show only the label.
 		if(city!=null && !city.equals("") && !city.equals("null") && !city.equals("0"))
-			tv4.setText("City:  " + appSession.getUsercity());
+			tvCity.setText("City:  " + appSession.getUsercity());
 		else
-			tv4.setText("City:  " );
+			tvCity.setText("City:  " );
 		
 		
 		// A profile image equal to either path plus "0" means no uploaded picture, so a
@@ -143,12 +143,12 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 		
 		if(!(appSession.getUserProfileImage().equals(defaultimg)) && !(appSession.getUserProfileImage().equals(defaultimg1))){
 			
-			Picasso.with(this).load(appSession.getUserProfileImage()).placeholder(R.drawable.loadingimg).resize(300, 300).centerCrop().transform(new RoundedTransformation(10, 0)).into(iv);
+			Picasso.with(this).load(appSession.getUserProfileImage()).placeholder(R.drawable.loadingimg).resize(300, 300).centerCrop().transform(new RoundedTransformation(10, 0)).into(profpic);
 		}else{
 			if(appSession.getUserGender().equals("1")){
-    			iv.setImageResource(R.drawable.userdefaultmale2);
+    			profpic.setImageResource(R.drawable.userdefaultmale2);
     		}else{
-    			iv.setImageResource(R.drawable.userdefaultfemale2);
+    			profpic.setImageResource(R.drawable.userdefaultfemale2);
     		}
 		}
 	}
