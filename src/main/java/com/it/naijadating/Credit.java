@@ -85,7 +85,7 @@ public class Credit extends MyPreferences implements IFSocialApp,View.OnClickLis
 			From = extras.getString("From", "");
 			TAB=2;
 		}
-		tooFaltuWork();
+		swallowLayoutClicks();
 		initHeaderSlide();
 		forAddMob();
 		// init runs last because it starts the first network load, which updates the views it
@@ -97,7 +97,7 @@ public class Credit extends MyPreferences implements IFSocialApp,View.OnClickLis
 	 * The listener only logs, but it makes the layout clickable, so taps landing on it are taken
 	 * there.
 	 */
-	private void tooFaltuWork() 
+	private void swallowLayoutClicks() 
 	{
 		LinearLayout llayout=(LinearLayout)findViewById(R.id.lllcredit);
 

@@ -48,7 +48,7 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 		init();
 	}
 	
-	private void tooFaltuWork() {
+	private void swallowLayoutClicks() {
 		LinearLayout llayout = (LinearLayout) findViewById(R.id.lllmyprofile);
 		llayout.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -69,7 +69,7 @@ public class MyProfile extends MyPreferences implements IFSocialApp, View.OnClic
 		open = false;
 		// Setting a listener makes the layout clickable, so taps on it are not passed to views
 		// beneath it.
-		tooFaltuWork();
+		swallowLayoutClicks();
 		initHeaderSlide();
 		tvheader = (TextView)findViewById(R.id.tv_header_slide);
 		tvheader.setText("My Profile");
