@@ -146,8 +146,8 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 	                  		mail = json.getString("email");
 	                  	if(json.has("gender"))
 	                  	{
-	                  		String s = json.getString("gender");
-	                  		if(s.equals("male") || s.equals("Male") || s.equals("MALE"))
+	                  		String gender = json.getString("gender");
+	                  		if(gender.equals("male") || gender.equals("Male") || gender.equals("MALE"))
 	                  			GENDER = 1;
 	                  		else
 	                  			GENDER = 2;

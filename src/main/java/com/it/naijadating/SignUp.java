@@ -48,7 +48,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 		
 	Button  register;
 	
-	ImageView back,ivagree,ivgender, iv;
+	ImageView back,ivagree,ivgender, profpic;
 	
 	public static java.io.File outputfile;
 	
@@ -119,7 +119,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 		edtcity = (EditText) findViewById(R.id.signupcitytxt); edtcity.setOnClickListener(this);
 		
 		register = (Button) findViewById(R.id.register); register.setOnClickListener(this);
-		iv = (ImageView) findViewById(R.id.signupprofileimg); iv.setOnClickListener(this);
+		profpic = (ImageView) findViewById(R.id.signupprofileimg); profpic.setOnClickListener(this);
 		
 		ivagree = (ImageView) findViewById(R.id.ivagree); ivagree.setOnClickListener(this);
 		ivgender = (ImageView) findViewById(R.id.ivgender); ivgender.setOnClickListener(this);
@@ -282,8 +282,8 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 										// Reorders "dd-MM-yyyy" into "yyyy-MM-dd", e.g.
 										// "05-03-1990" becomes "1990-03-05". This only runs after
 										// checkValidation has required a non-empty date.
-										String[] aa = startDate.split("-");
-										dob = aa[2] + "-" + aa[1] + "-" + aa[0];
+										String[] dateParts = startDate.split("-");
+										dob = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
 										
 										
 										
@@ -309,12 +309,12 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 										
 										// imgurl is non-empty here because checkValidation
 										// requires a chosen image.
-										File ff = new File(imgurl);
+										File imageFile = new File(imgurl);
 
 										
 										// size in whole megabytes
-										int sizeindb = (int) (ff.length()/ 1048576);
-										Log.i("USERPROFILE !!!!!!!","length ==> " + sizeindb + "MB");
+										int sizeInMb = (int) (imageFile.length()/ 1048576);
+										Log.i("USERPROFILE !!!!!!!","length ==> " + sizeInMb + "MB");
 										
 
 										// Integer division truncates, so 1,500,000 bytes gives 1
@@ -322,7 +322,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 										// are resized first, and the resize task starts the
 										// sign-up itself. Either way exactly one TaskForSignUp is
 										// launched.
-										if (sizeindb >= 1) 
+										if (sizeInMb >= 1) 
 										{
 											new TaskForResizeImage().execute();
 										} else 
@@ -570,7 +570,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 					}
 
 					photo = (Bitmap) data.getExtras().get("data");
-					iv.setImageBitmap(photo);
+					profpic.setImageBitmap(photo);
 
 					// The camera thumbnail is written out through getFilePath so imgurl names a
 					// file the upload can read.
@@ -618,10 +618,10 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 				// Images over 1024 px on either side are shown as a 512x512 copy. imgurl still
 				// points at the full file.
 				if (height <= 1024 && width <= 1024) {
-					iv.setImageBitmap(photo);
+					profpic.setImageBitmap(photo);
 					System.out.println("WORKS");
 				} else {
-					iv.setImageBitmap(Bitmap.createScaledBitmap(photo, 512, 512,
+					profpic.setImageBitmap(Bitmap.createScaledBitmap(photo, 512, 512,
 							false));
 				}
 				if (old != null) {
@@ -639,7 +639,7 @@ public class SignUp extends MyPreferences implements IFSocialApp, View.OnClickLi
 
 					photo = extras.getParcelable("data");
 
-					iv.setImageBitmap(photo);
+					profpic.setImageBitmap(photo);
 				}
 			}
 		} catch (OutOfMemoryError e) {
