@@ -681,14 +681,14 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
                     // Only OutOfMemoryError is caught here, and it silently skips the preview and
                     // the upload screen. Any other exception reaches the outer catch.
                     Uri selectedImageUri = data.getData();
-                    String str = getAbsolutePath(selectedImageUri);
-                    imgurl = str;
-                    Log.i("PICK_IMAGE", "str ==> " + str);
+                    String imagePath = getAbsolutePath(selectedImageUri);
+                    imgurl = imagePath;
+                    Log.i("PICK_IMAGE", "str ==> " + imagePath);
                     // Same release of the previous bitmap, once the preview shows the new one.
                     Bitmap old = photoo;
                     // decodeFile returns null when the file cannot be decoded; getHeight then
                     // throws NullPointerException, which the outer catch swallows.
-                    photoo = BitmapFactory.decodeFile(str);
+                    photoo = BitmapFactory.decodeFile(imagePath);
                     int h = photoo.getHeight();
                     int w = photoo.getWidth();
                     // Images over 1024 px on either side are previewed as a 512x512 copy, ignoring

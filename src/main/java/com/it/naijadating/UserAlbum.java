@@ -38,7 +38,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 		OnClickListener {
 	RelativeLayout uploadrl;
 	TextView cancle, upload;
-	TextView usralbumplus, tv;
+	TextView usralbumplus, tvMsg;
 	ImageView backiv;
 	GridView grid;
 	ImageView profpic;
@@ -48,7 +48,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 	UserAlbumDTO userAlbumDTO;
 	List<UserAlbumDTO> list;
 	UserAlbumAdapter adapter;
-	int p = 1;
+	int page = 1;
 	/**
 	 * 1 while the upload panel is shown and 0 otherwise. Back actions close the panel first
 	 * instead of leaving the screen.
@@ -77,7 +77,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 
 	private void init() {
 		// Reloading after an add starts again from the first page.
-		p = 1;
+		page = 1;
 		visible = 0;
 		// This runs before the views below are assigned, so viewInvisible looks up its own views.
 		viewInvisible();
@@ -90,7 +90,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 		usralbumplus = (TextView) findViewById(R.id.usralbumplus);
 		usralbumplus.setOnClickListener(this);
 		profpic = (ImageView) findViewById(R.id.usralbumimg);
-		tv = (TextView) findViewById(R.id.tv_msguseralbum);
+		tvMsg = (TextView) findViewById(R.id.tv_msguseralbum);
 		upload = (TextView) findViewById(R.id.tvuplodua);
 		upload.setOnClickListener(this);
 		cancle = (TextView) findViewById(R.id.tvcancleua);
@@ -233,8 +233,8 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
 			if (list == null || list.size() == 0) {
-				tv.setVisibility(View.VISIBLE);
-				tv.setText("Can not connect to server! Please try again.");
+				tvMsg.setVisibility(View.VISIBLE);
+				tvMsg.setText("Can not connect to server! Please try again.");
 			} else {
 				// The first entry's success flag stands for the whole response. "1" fills the
 				// grid, and anything else shows that entry's message.
@@ -243,7 +243,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 					adapter = new UserAlbumAdapter(UserAlbum.this,
 							R.layout.useralbumitem, list);
 					grid.setAdapter(adapter);
-					tv.setVisibility(View.GONE);
+					tvMsg.setVisibility(View.GONE);
 					checkCurrent = true;
 					grid.setOnScrollListener(new OnScrollListener() {
 						public void onScrollStateChanged(AbsListView view,
@@ -257,24 +257,24 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 							if (checkCurrent) {
 								int lastInScreen = firstVisibleItem
 										+ visibleItemCount;
-								int lstss = view.getLastVisiblePosition();
+								int lastVisible = view.getLastVisiblePosition();
 								// This fires when the last item is on screen and the grid holds
 								// more items than fit. Example: 20 items with 8 visible from
 								// position 12 give lastInScreen 20 and last visible position 19.
-								// 19 is at least 8 and equals 20 - 1, so page p + 1 is requested.
+								// 19 is at least 8 and equals 20 - 1, so page + 1 is requested.
 								if ((lastInScreen == totalItemCount)
-										&& (lstss >= visibleItemCount)
-										&& (lstss == totalItemCount - 1)) {
+										&& (lastVisible >= visibleItemCount)
+										&& (lastVisible == totalItemCount - 1)) {
 									grid.setFastScrollEnabled(false);
 									if (isNetworkAvailable()) {
 										Log.i("HEllo111111111111", "PAGE ==> "
-												+ p
+												+ page
 												+ "lastInScreen   Inner ==>"
 												+ lastInScreen);
 										// The flag is cleared before the request so further scroll
 										// callbacks start no duplicate loads.
 										checkCurrent = false;
-										p = p + 1;
+										page = page + 1;
 										new TaskScrolCurrentList().execute();
 									}
 								}
@@ -282,8 +282,8 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 						}
 					});
 				} else {
-					tv.setVisibility(View.VISIBLE);
-					tv.setText(list.get(0).getMessage());
+					tvMsg.setVisibility(View.VISIBLE);
+					tvMsg.setText(list.get(0).getMessage());
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 		@Override
 		protected Void doInBackground(Void... params) {
 			list = new ArrayList<UserAlbumDTO>();
-			list = new UserDAO().getUserAlbum(UserAlbum.this, userid, p + "");
+			list = new UserDAO().getUserAlbum(UserAlbum.this, userid, page + "");
 			return null;
 		}
 	}
@@ -321,7 +321,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 						init();
 					} else {
 					// Otherwise the server's entry for the new photo is appended to the grid.
-					tv.setVisibility(View.GONE);
+					tvMsg.setVisibility(View.GONE);
 					list.add(userAlbumDTO);
 					adapter.notifyDataSetChanged();
 					toastMessage(UserAlbum.this, userAlbumDTO.getMessage());
@@ -421,9 +421,9 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				}
 			} else if (requestCode == PICK_IMAGE) {
 				Uri uriImage = data.getData();
-				String str = getAbsolutePath(uriImage);
-				imgurl = str;
-				Log.i("PICK_IMAGE", "str ==> " + str);
+				String imagePath = getAbsolutePath(uriImage);
+				imgurl = imagePath;
+				Log.i("PICK_IMAGE", "str ==> " + imagePath);
 
 				if (photo != null) {
 					photo.recycle();
@@ -433,7 +433,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				if (EditProfile.photoo != null) {
 					EditProfile.photoo.recycle();
 				}
-				photo = BitmapFactory.decodeFile(str);
+				photo = BitmapFactory.decodeFile(imagePath);
 
 				int height = photo.getHeight();
 				int width = photo.getWidth();
@@ -486,13 +486,13 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 				} else if (local.get(0).getSuccess().equals("1")) {
 					list.addAll(local);
 				} else {
-					p = p - 1;
+					page = page - 1;
 					return;
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
-				p = p - 1;
+				page = page - 1;
 			}
 		}
 
@@ -506,7 +506,7 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 		protected Void doInBackground(Void... arg0) {
 			try {
 				local = new ArrayList<UserAlbumDTO>();
-				local = new UserDAO().getUserAlbum(UserAlbum.this, userid, p
+				local = new UserDAO().getUserAlbum(UserAlbum.this, userid, page
 						+ "");
 			} catch (Exception e) {
 				e.printStackTrace();
