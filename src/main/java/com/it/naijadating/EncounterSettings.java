@@ -41,7 +41,7 @@ public class EncounterSettings extends MyPreferences implements
 
 	final CharSequence[] array = { "18 - 25", "25 - 30", "30 Beyond" };
 
-	ImageButton ib;
+	ImageButton back;
 	TextView tomake, chat, date, guys, girls, agepref;
 	Button submit;
 
@@ -80,8 +80,8 @@ public class EncounterSettings extends MyPreferences implements
 		submit = (Button) findViewById(R.id.encsesubmit);
 		submit.setOnClickListener(this);
 
-		ib = (ImageButton) findViewById(R.id.menuButtonback);
-		ib.setOnClickListener(this);
+		back = (ImageButton) findViewById(R.id.menuButtonback);
+		back.setOnClickListener(this);
 		// Reset on every open. It becomes 1 only after the server accepts a submit.
 		isEncounterSettingUpdate = 0;
 

@@ -17,7 +17,7 @@ import com.it.naijadating.dao.SettingDAO;
  * visible at a time, and each has its own submit button and background task.
  */
 public class SettingAccount extends MyPreferences implements View.OnClickListener {
-    ScrollView sv1, sv2;
+    ScrollView passPanel, emailPanel;
     Button btncp, btnce, btncpsub, btncesub;
     EditText email, pass, newpass, conpass, oldpass;
     ImageView back;
@@ -80,8 +80,8 @@ public class SettingAccount extends MyPreferences implements View.OnClickListene
     private void init() {
         appSession = GetAppSession(SettingAccount.this);
         userid = appSession.getUserId();
-        sv1 = findViewById(R.id.aschangepassll);
-        sv2 = findViewById(R.id.aschangeemailll);
+        passPanel = findViewById(R.id.aschangepassll);
+        emailPanel = findViewById(R.id.aschangeemailll);
         btncp = findViewById(R.id.aschangepass);
         btncp.setOnClickListener(this);
         btnce = findViewById(R.id.aschangeemail);
@@ -103,10 +103,10 @@ public class SettingAccount extends MyPreferences implements View.OnClickListene
     private void emailLayoutVisible() {
         // Views are looked up again by the same ids as in init(), so the panel fields always point
         // at the current layout.
-        sv1 = findViewById(R.id.aschangepassll);
-        sv1.setVisibility(View.GONE);
-        sv2 = findViewById(R.id.aschangeemailll);
-        sv2.setVisibility(View.VISIBLE);
+        passPanel = findViewById(R.id.aschangepassll);
+        passPanel.setVisibility(View.GONE);
+        emailPanel = findViewById(R.id.aschangeemailll);
+        emailPanel.setVisibility(View.VISIBLE);
         btnce.setTextColor(getResources().getColor(R.color.white));
         btnce.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_round1appheader));
         // The active tab gets white text on the header drawable, and the other tab gets
@@ -116,10 +116,10 @@ public class SettingAccount extends MyPreferences implements View.OnClickListene
     }
 
     private void passLayoutVisible() {
-        sv1 = findViewById(R.id.aschangepassll);
-        sv1.setVisibility(View.VISIBLE);
-        sv2 = findViewById(R.id.aschangeemailll);
-        sv2.setVisibility(View.GONE);
+        passPanel = findViewById(R.id.aschangepassll);
+        passPanel.setVisibility(View.VISIBLE);
+        emailPanel = findViewById(R.id.aschangeemailll);
+        emailPanel.setVisibility(View.GONE);
         btncp.setTextColor(getResources().getColor(R.color.white));
         btncp.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_round1appheader));
         btnce.setTextColor(getResources().getColor(R.color.appheader));

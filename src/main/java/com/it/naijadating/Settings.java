@@ -51,26 +51,26 @@ public class Settings extends MyPreferences implements IFSocialApp,View.OnClickL
 			break;
 			
 		case R.id.tvaboutsetting:
-			Intent i = new Intent(Settings.this, WebViewClass.class);
-			i.putExtra("HDR", getResources().getString(R.string.about));
+			Intent aboutIntent = new Intent(Settings.this, WebViewClass.class);
+			aboutIntent.putExtra("HDR", getResources().getString(R.string.about));
 			// The about, terms and privacy pages are shown in WebViewClass, with HDR as the header
 			// text and URL as the page to load.
-			i.putExtra("URL", "http://datingsite.example/aboutus");
-			startActivity(i);
+			aboutIntent.putExtra("URL", "http://datingsite.example/aboutus");
+			startActivity(aboutIntent);
 			break;
 			
 		case R.id.tvtermssetting:
-			Intent i1 = new Intent(Settings.this, WebViewClass.class);
-			i1.putExtra("HDR", getResources().getString(R.string.terms));
-			i1.putExtra("URL", "http://datingsite.example/terms_conditions");
-			startActivity(i1);
+			Intent termsIntent = new Intent(Settings.this, WebViewClass.class);
+			termsIntent.putExtra("HDR", getResources().getString(R.string.terms));
+			termsIntent.putExtra("URL", "http://datingsite.example/terms_conditions");
+			startActivity(termsIntent);
 			break;
 			
 		case R.id.tvprivacypolicysetting:
-			Intent i2 = new Intent(Settings.this, WebViewClass.class);
-			i2.putExtra("HDR", getResources().getString(R.string.privacypolicy));
-			i2.putExtra("URL", "http://datingsite.example/privacy_policy");
-			startActivity(i2);
+			Intent privacyIntent = new Intent(Settings.this, WebViewClass.class);
+			privacyIntent.putExtra("HDR", getResources().getString(R.string.privacypolicy));
+			privacyIntent.putExtra("URL", "http://datingsite.example/privacy_policy");
+			startActivity(privacyIntent);
 			break;
 			
 		case R.id.tvdeactivate:
