@@ -143,26 +143,26 @@ public class InterestPreferances extends MyPreferences implements View.OnClickLi
 					List<InterestsListDTO> LocalList= new UserDAO().parseUserInterestsListPreferances(appSession.getInterestPreferances());
 					
 					
-					List<String> Ln1=new ArrayList<String>();
-					List<String> Ln2=new ArrayList<String>();
+					List<String> loadedIds=new ArrayList<String>();
+					List<String> savedIds=new ArrayList<String>();
 					  
 					
 					for(int i=0;i<list.size();i++){
 						
-										Ln1.add(list.get(i).getId());
+										loadedIds.add(list.get(i).getId());
 					}
 					
 					for(int i=0;i<LocalList.size();i++){
 						
-						Ln2.add(LocalList.get(i).getId());
+						savedIds.add(LocalList.get(i).getId());
 			}
 					
 					// keep saved interests that are not part of the currently loaded list
 					for(int i=0;i<LocalList.size();i++){
 						
-						// Ln2 is index-aligned with LocalList, so index i refers to the same saved
+						// savedIds is index-aligned with LocalList, so index i refers to the same saved
 						// entry in both.
-						if(!Ln1.contains(Ln2.get(i))){
+						if(!loadedIds.contains(savedIds.get(i))){
 							JSONObject jsonObject=new JSONObject();
 							try {
 								jsonObject.put("id", LocalList.get(i).getId());

@@ -19,13 +19,13 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 	
 	AppSession appSession;
 	String UserId = "";
-	TextView tv;
+	TextView tryAgain;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		tv = (TextView) findViewById(R.id.tryagaintxt);
+		tryAgain = (TextView) findViewById(R.id.tryagaintxt);
 		
 		
 		getGCMId();
@@ -46,8 +46,8 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 		} else
 		{
 			toastMessage(Splash.this, "Please establish network connection");
-			tv.setVisibility(View.VISIBLE);
-			tv.setOnClickListener(Splash.this);
+			tryAgain.setVisibility(View.VISIBLE);
+			tryAgain.setOnClickListener(Splash.this);
 		}
 		
 		
@@ -113,8 +113,8 @@ public class Splash extends MyPreferences implements View.OnClickListener, IFSoc
 				} else 
 				{
 					// The retry link gets its listener only after a failed fetch or with no network.
-					tv.setVisibility(View.VISIBLE);
-					tv.setOnClickListener(Splash.this);
+					tryAgain.setVisibility(View.VISIBLE);
+					tryAgain.setOnClickListener(Splash.this);
 				}
 				
 				 
