@@ -105,10 +105,10 @@ public class AddNewInterest extends MyPreferences implements View.OnClickListene
 				if(data.hasExtra("categoryname"))
 				{
 					et_category.setText(data.getStringExtra("categoryname"));
-					Log.v("ShopLongitude", "categoryname "+data.getStringExtra("categoryname"));
+					Log.v("categoryname", "categoryname "+data.getStringExtra("categoryname"));
 				}
 				
-				Log.v("ShopLatitude", "categoryid "+categoryid);
+				Log.v("categoryid", "categoryid "+categoryid);
 			}
 		}
 	}

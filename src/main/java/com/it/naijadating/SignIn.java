@@ -373,11 +373,11 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 	    {
 	        if (state.isOpened()) 
 	        {
-	            Log.d("FacebookSampleActivity", "Facebook session opened");
+	            Log.d("SignIn", "Facebook session opened");
 	        } 
 	        else if (state.isClosed()) 
 	        {
-	            Log.d("FacebookSampleActivity", "Facebook session closed");
+	            Log.d("SignIn", "Facebook session closed");
 	        }
 	    }
 	};
