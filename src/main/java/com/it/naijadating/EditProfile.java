@@ -590,9 +590,9 @@ public class EditProfile extends MyPreferences implements IFSocialApp, View.OnCl
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1 routes the result to the gallery branch of onActivityResult.
-                startActivityForResult(Intent.createChooser(intent1, ""), PICK_IMAGE);
+                startActivityForResult(Intent.createChooser(intent, ""), PICK_IMAGE);
             }
         });
 

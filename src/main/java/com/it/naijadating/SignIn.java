@@ -60,7 +60,7 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 	String Fbid ="";
 	
 	String[] responce = {"",""};
-	String[] responce1 = {"",""};
+	String[] signUpResponce = {"",""};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -508,18 +508,18 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 			mProgressDialog.dismiss();
 			try
 			{
-				Log.i("TASK FOR SIGN UP", "RESPONCE ==> "+responce1);
+				Log.i("TASK FOR SIGN UP", "RESPONCE ==> "+signUpResponce);
 				
-				if (responce1[0].equals("1")) 
+				if (signUpResponce[0].equals("1")) 
 				{
-					Log.i("responce1[0]IF", "responce1[1] ==> "+responce1[1]);
+					Log.i("responce1[0]IF", "responce1[1] ==> "+signUpResponce[1]);
 					startActivity(new Intent(SignIn.this, PeopleNearby.class));
 					finish();
 				} 
 				else
 				{
-					Log.i("responce1[0]ELSE", "responce1[1] ==> "+responce1[1]);
-					toastMessage(SignIn.this,responce1[1]);
+					Log.i("responce1[0]ELSE", "responce1[1] ==> "+signUpResponce[1]);
+					toastMessage(SignIn.this,signUpResponce[1]);
 				}
 			}
 			catch (Exception e) 
@@ -537,7 +537,7 @@ public class SignIn extends MyPreferences implements IFSocialApp, View.OnClickLi
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			responce1 = new UserDAO().setUser(fname, mail, fPass, dob, GENDER+"", city, deviceID, DeviceType, NotificationID, 
+			signUpResponce = new UserDAO().setUser(fname, mail, fPass, dob, GENDER+"", city, deviceID, DeviceType, NotificationID, 
 					Latitude, Longitude, Fbid, AppVersion, imgurl, SignIn.this);
 			
 			return null;

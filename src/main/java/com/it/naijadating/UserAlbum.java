@@ -184,9 +184,9 @@ public class UserAlbum extends MyPreferences implements IFSocialApp,
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				Intent intent1 = new Intent(Intent.ACTION_PICK,
+				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(Intent.createChooser(intent1, ""),
+				startActivityForResult(Intent.createChooser(intent, ""),
 						PICK_IMAGE);
 
 			}
