@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.it.naijadating.Adapter.UserProfileGiftAdapter;
 import com.it.naijadating.dao.UserProfileDAO;
 import com.it.naijadating.dto.GiftDTO;
+import com.it.naijadating.util.IFSocialApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class UserProfileGifts extends MyPreferences {
 				intent.putExtra("TOUSER", UserProfile.toid);
 				// Request code 8 is the one onActivityResult matches to reload the gift grid after
 				// SendGift returns.
-				startActivityForResult(intent, 8);
+				startActivityForResult(intent, IFSocialApp.SENDGIFT);
 			}
 		});
 		tvnone = (TextView) findViewById(R.id.uprofgiftstv);
@@ -72,7 +73,7 @@ public class UserProfileGifts extends MyPreferences {
 		Log.i("arg0", "arg0 ==> " + requestCode);
 		Log.i("arg1", "arg1 ==> " + resultCode);
 		switch (requestCode) {
-		case 7:
+		case IFSocialApp.RATE_PHOTO:
 			if (isNetworkAvailable()) {
 				int isRate = RatePhoto.isRate;
 			} else {
@@ -81,7 +82,7 @@ public class UserProfileGifts extends MyPreferences {
 			}
 			break;
 
-		case 8:
+		case IFSocialApp.SENDGIFT:
 			if (isNetworkAvailable()) {
 				int isRate = SendGift.isGiftSend;
 				// The grid reloads only when SendGift set isGiftSend to 1. Returning without

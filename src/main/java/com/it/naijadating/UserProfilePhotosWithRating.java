@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.it.naijadating.Adapter.UserProfilePhotoAdapter;
 import com.it.naijadating.dao.UserProfileDAO;
 import com.it.naijadating.dto.PhotosWithRatingDTO;
+import com.it.naijadating.util.IFSocialApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class UserProfilePhotosWithRating extends MyPreferences {
 		Log.i("arg0", "arg0 ==> " + requestCode);
 		Log.i("arg1", "arg1 ==> " + resultCode);
 		switch (requestCode) {
-		case 7:
+		case IFSocialApp.RATE_PHOTO:
 			if (isNetworkAvailable()) {
 				int isRate = RatePhoto.isRate;
 				// The grid reloads only when RatePhoto set isRate to 1, so ratings shown in the
