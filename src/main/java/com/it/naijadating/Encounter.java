@@ -182,8 +182,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		{
 			tv1.setText(list.get(position).getName());
 			tv2.setText("Email:  "+list.get(position).getEmail());
-			String dob=list.get(position).getAge();
-			tv3.setText("DOB:  "+dob);
+			tv3.setText("DOB:  "+list.get(position).getAge());
 			tv4.setText("CITY:  "+list.get(position).getCity());
 			// A photo id equal to either session image path followed by "0" gets a bundled default
 			// drawable instead of a download.
@@ -246,11 +245,9 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		// An empty setting keeps the default. A non-numeric one makes parseInt throw
 		// NumberFormatException.
 		String pAge=appSession.getPrefAgeEncounterSettting();
-		int isage;
 		if(!pAge.equals(""))
 		{
-			isage=Integer.parseInt(pAge);
-			PREFAGE=isage;
+			PREFAGE=Integer.parseInt(pAge);
 		}
 
 		String pWhyHere=appSession.getPrefWhyHereEncounterSettting();

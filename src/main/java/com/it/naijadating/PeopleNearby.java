@@ -152,8 +152,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 		// The stored age and range values are zero-based indexes, and +1 makes them one-based. For
 		// example, stored "0" gives 1.
 		if (!pAge.equals("")) {
-			int isage = Integer.parseInt(pAge);
-			PREFAGE1 = isage + 1;
+			PREFAGE1 = Integer.parseInt(pAge) + 1;
 		}
 		
 		// Prefrance Whyhere
@@ -171,8 +170,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 		// Prefrance Range
 		String pRange = appSession.getPrefRangeEncounterSettting();
 		if (!pRange.equals("")) {
-			int isrange = Integer.parseInt(pRange);
-			PREFRANGE = isrange + 1;
+			PREFRANGE = Integer.parseInt(pRange) + 1;
 		}
 		Log.i("PREFRANGE", "PREFRANGE ==> "+PREFRANGE);
 		// Range 1 (stored "0") sends "KM", and any other value sends "MI".

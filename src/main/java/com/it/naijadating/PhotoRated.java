@@ -52,8 +52,7 @@ public class PhotoRated extends MyPreferences implements IFSocialApp,View.OnClic
 		
 		grid=(GridView)findViewById(R.id.phtrtdgrid);
 		if (isNetworkAvailable()) {
-			TaskForPhotosList task=new TaskForPhotosList();
-			task.execute();
+			new TaskForPhotosList().execute();
 	
 		} else {
 			toastMessage(PhotoRated.this,"Please establish network connection");

@@ -221,7 +221,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 		String pAge=appSession.getPrefAgeEncounterSettting();
 		// Empty settings keep the defaults. parseInt throws on a non-numeric value.
 		if(!pAge.equals(""))
-		 { int isage = Integer.parseInt(pAge);PREFAGE=isage;	}
+		 { PREFAGE=Integer.parseInt(pAge);	}
 		String pWhyHere=appSession.getPrefWhyHereEncounterSettting();
 		if(!pWhyHere.equals(""))
 		 {PREFWHYHERE =Integer.parseInt(pWhyHere);}

@@ -189,8 +189,7 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 		tvName.setText(profileDTO.getName());
 		tvEmail.setText(profileDTO.getEmail());
 
-		String dob = profileDTO.getAge();
-		tvDob.setText("DOB:  " + dob);
+		tvDob.setText("DOB:  " + profileDTO.getAge());
 		// The date of birth is written but kept hidden.
 		tvDob.setVisibility(View.GONE);
 		tvCity.setText("Lives In " + profileDTO.getCity());

@@ -84,10 +84,9 @@ public class UserProfileGifts extends MyPreferences {
 
 		case IFSocialApp.SENDGIFT:
 			if (isNetworkAvailable()) {
-				int isRate = SendGift.isGiftSend;
 				// The grid reloads only when SendGift set isGiftSend to 1. Returning without
 				// sending leaves the grid unchanged.
-				if (isRate == 1) {
+				if (SendGift.isGiftSend == 1) {
 					new TaskForUserGifts().execute();
 				}
 			} else {

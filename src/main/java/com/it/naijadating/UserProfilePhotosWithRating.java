@@ -62,10 +62,9 @@ public class UserProfilePhotosWithRating extends MyPreferences {
 		switch (requestCode) {
 		case IFSocialApp.RATE_PHOTO:
 			if (isNetworkAvailable()) {
-				int isRate = RatePhoto.isRate;
 				// The grid reloads only when RatePhoto set isRate to 1, so ratings shown in the
 				// grid stay current without extra requests.
-				if (isRate == 1) {
+				if (RatePhoto.isRate == 1) {
 					new TaskForUserPhoto().execute();
 				}
 			} else {
