@@ -65,7 +65,7 @@ public class PhotoRatedUser extends MyPreferences implements IFSocialApp{
 		userId=appSession.getUserId();
 		if(isNetworkAvailable())
 		{
-			new TaskForBlockList().execute();
+			new TaskForRatedUserList().execute();
 		}
 		else
 			toastMessage(this, "Please establish network connection");
@@ -80,7 +80,7 @@ public class PhotoRatedUser extends MyPreferences implements IFSocialApp{
 		});
     }
 	
-	public class TaskForBlockList extends AsyncTask<Void,Void,Void>
+	public class TaskForRatedUserList extends AsyncTask<Void,Void,Void>
 	{
 		ProgressDialog mProgressDialog;
 		@Override
