@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class Encounter extends MyPreferences implements IFSocialApp,View.OnClickListener {
 	ImageButton ib;
-	TextView tv1,tv2,tv3,tv4,tv5,tv;
+	TextView tvName,tvEmail,tvDob,tvCity,tvWantToMeet,tvMessage;
 	ImageView iv;
 	ProgressBar pb;
 	ImageLoaderProgressBarSrc ilpb;
@@ -81,11 +81,11 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		iv=(ImageView)findViewById(R.id.encprofileimg);
 		pb=(ProgressBar)findViewById(R.id.encpb);
 
-		tv1=(TextView)findViewById(R.id.encname);
-		tv2=(TextView)findViewById(R.id.encemail);
-		tv3=(TextView)findViewById(R.id.encdob);
-		tv4=(TextView)findViewById(R.id.enccity);
-		tv5=(TextView)findViewById(R.id.wanttomeethimorhertext);
+		tvName=(TextView)findViewById(R.id.encname);
+		tvEmail=(TextView)findViewById(R.id.encemail);
+		tvDob=(TextView)findViewById(R.id.encdob);
+		tvCity=(TextView)findViewById(R.id.enccity);
+		tvWantToMeet=(TextView)findViewById(R.id.wanttomeethimorhertext);
 		ib=(ImageButton)findViewById(R.id.encountersetting);
 		ib.setOnClickListener(this);
 
@@ -107,7 +107,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		rl2=(RelativeLayout)findViewById(R.id.rlencaction);
 		sl1=(ScrollView)findViewById(R.id.encounterl11);
 		ll1=((LinearLayout)findViewById(R.id.encounterll11));
-		tv=((TextView)findViewById(R.id.encountertv));
+		tvMessage=((TextView)findViewById(R.id.encountertv));
 		faltuwork();
 		// Start at the first profile of the first page before the first fetch.
 		pos=0;
@@ -180,10 +180,10 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 	{
 		if(page==1 && position<list.size())
 		{
-			tv1.setText(list.get(position).getName());
-			tv2.setText("Email:  "+list.get(position).getEmail());
-			tv3.setText("DOB:  "+list.get(position).getAge());
-			tv4.setText("CITY:  "+list.get(position).getCity());
+			tvName.setText(list.get(position).getName());
+			tvEmail.setText("Email:  "+list.get(position).getEmail());
+			tvDob.setText("DOB:  "+list.get(position).getAge());
+			tvCity.setText("CITY:  "+list.get(position).getCity());
 			// A photo id equal to either session image path followed by "0" gets a bundled default
 			// drawable instead of a download.
 			String defaultimg=appSession.getUserImagePathThumb()+"0";
@@ -192,11 +192,11 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 			// female ones.
 			if(list.get(position).getGender().equals("1"))
 			{
-				tv5.setText(wanttomeethim);
+				tvWantToMeet.setText(wanttomeethim);
 			}
 			else
 			{
-				tv5.setText(wanttomeether);
+				tvWantToMeet.setText(wanttomeether);
 			}
 			if(list.get(position).getPhoto_id().equals(defaultimg) || list.get(position).getPhoto_id().equals(defaultimg1))
 			{
@@ -380,8 +380,8 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 			if(list==null || list.size()==0)
 			{
 				page=2;
-				tv=(TextView)findViewById(R.id.encountertv);
-				tv.setText("Something is going wrong. Please try again after some time.");
+				tvMessage=(TextView)findViewById(R.id.encountertv);
+				tvMessage.setText("Something is going wrong. Please try again after some time.");
 				ViewInvisible();
 			}
 			else
@@ -397,8 +397,8 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 					// page 2 stops setvalues from fetching again until a settings change resets it
 					// to 1.
 					page=2;
-					tv=(TextView)findViewById(R.id.encountertv);
-					tv.setText(list.get(0).getMsg());
+					tvMessage=(TextView)findViewById(R.id.encountertv);
+					tvMessage.setText(list.get(0).getMsg());
 					ViewInvisible();
 				}
 			}
