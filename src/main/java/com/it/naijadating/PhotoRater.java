@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClickListener{
 	String userid;
-	LinearLayout rl1;
+	LinearLayout llRatePanel;
 	String ratingtext,pId;
 	ImageButton ib;
 	ImageView iv;
-	TextView tv1;
+	TextView tvMessage;
 	LinearLayout ll1;
 	ScrollView sl1;
 	ProgressBar pb;RatingBar rb;Button sumbit;
@@ -89,7 +89,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
         ilpb=new ImageLoaderProgressBarSrc(this, "My Profile");
         appSession = GetAppSession(this);
         userid=appSession.getUserId();
-        tv1=(TextView)findViewById(R.id.mainratephototv);
+        tvMessage=(TextView)findViewById(R.id.mainratephototv);
         // Setting a click listener makes these views clickable, so they take taps themselves.
         faltuwork();
         // The rating panel stays hidden until the photo list arrives.
@@ -125,16 +125,16 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 	 */
 	private void ViewInvisible()
 	{
-		rl1=(LinearLayout)findViewById(R.id.mainratephotoll);
-		rl1.setVisibility(View.INVISIBLE);
+		llRatePanel=(LinearLayout)findViewById(R.id.mainratephotoll);
+		llRatePanel.setVisibility(View.INVISIBLE);
 		faltuwork();
 		sl1.setVisibility(View.GONE);
 		ll1.setVisibility(View.VISIBLE);
 	}
 	private void ViewVisible()
 	{
-		rl1=(LinearLayout)findViewById(R.id.mainratephotoll);
-		rl1.setVisibility(View.VISIBLE);
+		llRatePanel=(LinearLayout)findViewById(R.id.mainratephotoll);
+		llRatePanel.setVisibility(View.VISIBLE);
 		faltuwork();
 		sl1.setVisibility(View.VISIBLE);
 		ll1.setVisibility(View.GONE);
@@ -287,11 +287,11 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 					}
 					else	
 					{
-						tv1=(TextView)findViewById(R.id.mainratephototv);
-						tv1.setText(list.get(0).getMessage());
+						tvMessage=(TextView)findViewById(R.id.mainratephototv);
+						tvMessage.setText(list.get(0).getMessage());
 					}
-				tv1=(TextView)findViewById(R.id.mainratephototv);
-				tv1.setText("Something is going wrong. Please try again after some time.");
+				tvMessage=(TextView)findViewById(R.id.mainratephototv);
+				tvMessage.setText("Something is going wrong. Please try again after some time.");
 				ViewInvisible();
 			}
 			else if(list.get(0).getSuccess().equals("1"))
@@ -303,8 +303,8 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 		    {
 		    	// Any other status shows the server's message and stops further fetches.
 		    	page=2;
-		    	tv1=(TextView)findViewById(R.id.mainratephototv);
-			    tv1.setText(list.get(0).getMessage());
+		    	tvMessage=(TextView)findViewById(R.id.mainratephototv);
+			    tvMessage.setText(list.get(0).getMessage());
 			    ViewInvisible();
 		    }	
 		}
