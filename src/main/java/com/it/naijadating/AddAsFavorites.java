@@ -57,8 +57,8 @@ public class AddAsFavorites extends MyPreferences implements IFSocialApp,Adapter
 		}
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addasfavorite);
 		tvheader = (TextView) findViewById(R.id.tv_header_slide);
 		tvheader.setText("Add as favorites");
@@ -250,13 +250,13 @@ public class AddAsFavorites extends MyPreferences implements IFSocialApp,Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		Intent intent = new Intent(AddAsFavorites.this, UserProfile.class);
 		intent.putExtra("fromCls", "Favorites");
-		// arg2 is the row position. It indexes list because the adapter was built on that same
+		// The row position indexes list because the adapter was built on that same
 		// list.
-		intent.putExtra("viewId", list.get(arg2).getId());
+		intent.putExtra("viewId", list.get(position).getId());
 		startActivity(intent);
 
 	}

@@ -51,8 +51,8 @@ public class Blocked extends MyPreferences implements IFSocialApp, AdapterView.O
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blocked);
 		tvheader = (TextView) findViewById(R.id.tv_header_slide);
 		tvheader.setText("Blocked");
@@ -215,7 +215,7 @@ public class Blocked extends MyPreferences implements IFSocialApp, AdapterView.O
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(Blocked.this, UserProfile.class);
 		intent.putExtra("fromCls", "Blocked");

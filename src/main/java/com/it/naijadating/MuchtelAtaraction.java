@@ -46,8 +46,8 @@ public class MuchtelAtaraction extends MyPreferences implements IFSocialApp,
 	 */
 	boolean checkCurrent = true;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mutchelattraction);
 
 		tvheader = (TextView) findViewById(R.id.tv_header_slide);

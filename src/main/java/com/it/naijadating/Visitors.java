@@ -160,11 +160,11 @@ public class Visitors extends MyPreferences implements IFSocialApp,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(Visitors.this, UserProfile.class);
 		intent.putExtra("fromCls", "Visitors");
-		// arg2 maps directly into list because the adapter was built on the same list object.
-		intent.putExtra("viewId", list.get(arg2).getId());
+		// position maps directly into list because the adapter was built on the same list object.
+		intent.putExtra("viewId", list.get(position).getId());
 		startActivity(intent);
 	}
 

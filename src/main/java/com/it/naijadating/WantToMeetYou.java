@@ -45,8 +45,8 @@ public class WantToMeetYou extends MyPreferences implements IFSocialApp,
 		}
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wanttomeetyou);
 		tvheader = (TextView) findViewById(R.id.tv_header_slide);
 		tvheader.setText("Want to meet you");
@@ -234,10 +234,10 @@ public class WantToMeetYou extends MyPreferences implements IFSocialApp,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent(WantToMeetYou.this, UserProfile.class);
 		i.putExtra("fromCls", "WantToMeetYou");
-		i.putExtra("viewId", list.get(arg2).getId());
+		i.putExtra("viewId", list.get(position).getId());
 		startActivity(i);
 	}
 

@@ -44,8 +44,8 @@ public class YouWantToMeet extends MyPreferences implements IFSocialApp,
 		}
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.youwanttomeet);
 		tvheader = (TextView) findViewById(R.id.tv_header_slide);
 		tvheader.setText("You want to meet");
@@ -225,11 +225,11 @@ public class YouWantToMeet extends MyPreferences implements IFSocialApp,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent(YouWantToMeet.this, UserProfile.class);
 		i.putExtra("fromCls", "YouWantToMeet");
 		// The click position indexes list, which includes rows appended by later pages.
-		i.putExtra("viewId", list.get(arg2).getId());
+		i.putExtra("viewId", list.get(position).getId());
 		startActivity(i);
 	}
 
