@@ -124,15 +124,15 @@ public class WantToMeetYou extends MyPreferences implements IFSocialApp,
 						// it finishes, so onScroll, which fires many times per fling, starts one
 						// load at a time.
 						if (checkCurrent) {
-							int i = view.getLastVisiblePosition();
-							int j = firstVisibleItem + visibleItemCount;
+							int lastItem = view.getLastVisiblePosition();
+							int lastInScreen = firstVisibleItem + visibleItemCount;
 
-							if (j == totalItemCount) {
+							if (lastInScreen == totalItemCount) {
 								// The last visible position must reach visibleItemCount, so the
 								// list has scrolled at least one row; e.g. 10 rows all on screen
-								// give i = 9 < 10, and no further page is requested.
-								if (i >= visibleItemCount) {
-									if (i == totalItemCount - 1) {
+								// give lastItem = 9 < 10, and no further page is requested.
+								if (lastItem >= visibleItemCount) {
+									if (lastItem == totalItemCount - 1) {
 										// Fast scroll stays off while a page loads and is turned
 										// back on when it arrives.
 										lv.setFastScrollEnabled(false);
@@ -141,7 +141,7 @@ public class WantToMeetYou extends MyPreferences implements IFSocialApp,
 											Log.i("HEllo111111111111",
 													"PAGE ==> " + p
 															+ "lastInScreen   Inner ==>"
-															+ j);
+															+ lastInScreen);
 											checkCurrent = false;
 											// p is raised before the task runs because
 											// doInBackground reads it; the first load used page 1,

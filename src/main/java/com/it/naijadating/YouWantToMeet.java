@@ -121,15 +121,15 @@ public class YouWantToMeet extends MyPreferences implements IFSocialApp,
 						// onScroll fires repeatedly; checkCurrent is false from the moment a page
 						// request starts until it completes, so only one request runs at a time.
 						if (checkCurrent) {
-							int i = view.getLastVisiblePosition();
-							int j = firstVisibleItem + visibleItemCount;
+							int lastItem = view.getLastVisiblePosition();
+							int lastInScreen = firstVisibleItem + visibleItemCount;
 
-							if (j == totalItemCount) {
-								// Requiring i >= visibleItemCount skips lists that fit on one
-								// screen: with 10 rows and 10 visible, i = 9, so nothing more is
+							if (lastInScreen == totalItemCount) {
+								// Requiring lastItem >= visibleItemCount skips lists that fit on one
+								// screen: with 10 rows and 10 visible, lastItem = 9, so nothing more is
 								// fetched.
-								if (i >= visibleItemCount) {
-									if (i == totalItemCount - 1) {
+								if (lastItem >= visibleItemCount) {
+									if (lastItem == totalItemCount - 1) {
 										// Fast scroll is disabled during the page load and enabled
 										// again in TaskScrolCurrentList.
 										lv.setFastScrollEnabled(false);
@@ -138,7 +138,7 @@ public class YouWantToMeet extends MyPreferences implements IFSocialApp,
 											Log.i("HEllo111111111111",
 													"PAGE ==> " + p
 															+ "lastInScreen   Inner ==>"
-															+ j);
+															+ lastInScreen);
 											checkCurrent = false;
 											// doInBackground reads p, so it is raised first; after
 											// the initial page 1, the first scroll asks for page
