@@ -17,9 +17,9 @@ import com.squareup.picasso.Picasso;
  */
 public class Matched extends MyPreferences implements View.OnClickListener{
 
-	TextView tv1,tv2,tv3,tv4;
+	TextView tvItsAMatch,tvMessage,tvViewProfile,tvContinue;
 	ImageButton back;
-	ImageView iv1,iv2;
+	ImageView ivMyPhoto,ivMatchPhoto;
 	String img1="",img2="",ume="",matchid1="",title="",Type="",msg="",userid="",username="",gender="",userimage="",myid;
 	String viewProfile = "View Profile";
 
@@ -75,18 +75,18 @@ public class Matched extends MyPreferences implements View.OnClickListener{
     }
 
     private void init() {
-		iv1 = (ImageView) findViewById(R.id.matchesimg1);
-		iv2 = (ImageView) findViewById(R.id.matchesimg2);
+		ivMyPhoto = (ImageView) findViewById(R.id.matchesimg1);
+		ivMatchPhoto = (ImageView) findViewById(R.id.matchesimg2);
 		
-		tv1 = (TextView)findViewById(R.id.tv_its_a_match);
-		tv1.setOnClickListener(this);
-		tv2 = (TextView)findViewById(R.id.tv_me_you_matches);
-		tv2.setOnClickListener(this);
-		tv3 = (TextView)findViewById(R.id.tv_viewprofile);
-		tv3.setOnClickListener(this);
+		tvItsAMatch = (TextView)findViewById(R.id.tv_its_a_match);
+		tvItsAMatch.setOnClickListener(this);
+		tvMessage = (TextView)findViewById(R.id.tv_me_you_matches);
+		tvMessage.setOnClickListener(this);
+		tvViewProfile = (TextView)findViewById(R.id.tv_viewprofile);
+		tvViewProfile.setOnClickListener(this);
 		
-		tv4 = (TextView)findViewById(R.id.tv_continue);
-		tv4.setOnClickListener(this);
+		tvContinue = (TextView)findViewById(R.id.tv_continue);
+		tvContinue.setOnClickListener(this);
 		
 		
 		back = (ImageButton) findViewById(R.id.menuButtonback);
@@ -107,31 +107,31 @@ public class Matched extends MyPreferences implements View.OnClickListener{
     	if(!(appSession.getUserProfileImage().equals(defaultimg)) && !(appSession.getUserProfileImage().equals(defaultimg1))){
     		
     		// Both pictures get the same 150x150 centre crop, so they match in size.
-    		Picasso.with(this).load(img1).placeholder(R.drawable.loadingimg).resize(150, 150).centerCrop().transform(new RoundedTransformation(10, 0)).into(iv1);
+    		Picasso.with(this).load(img1).placeholder(R.drawable.loadingimg).resize(150, 150).centerCrop().transform(new RoundedTransformation(10, 0)).into(ivMyPhoto);
     	}else{
     		// Gender "1" picks the male default. Any other value picks the female one.
     		if(appSession.getUserGender().equals("1")){
-    			iv1.setImageResource(R.drawable.userdefaultmale2);
+    			ivMyPhoto.setImageResource(R.drawable.userdefaultmale2);
     		}else{
-    			iv1.setImageResource(R.drawable.userdefaultfemale2);
+    			ivMyPhoto.setImageResource(R.drawable.userdefaultfemale2);
     		}
     	}
     	
     	// The other user's picture follows the same "0" rule, using the gender passed in the
     	// extras.
     	if(!(userimage.equals(defaultimg)) && !(userimage.equals(defaultimg1))){
-    		Picasso.with(this).load(userimage).placeholder(R.drawable.loadingimg).resize(150, 150).centerCrop().transform(new RoundedTransformation(10, 0)).into(iv2);
+    		Picasso.with(this).load(userimage).placeholder(R.drawable.loadingimg).resize(150, 150).centerCrop().transform(new RoundedTransformation(10, 0)).into(ivMatchPhoto);
     	}else{
     		if(gender.equals("1")){
-    			iv2.setImageResource(R.drawable.userdefaultmale2);
+    			ivMatchPhoto.setImageResource(R.drawable.userdefaultmale2);
     		}else{
-    			iv2.setImageResource(R.drawable.userdefaultfemale2);
+    			ivMatchPhoto.setImageResource(R.drawable.userdefaultfemale2);
     		}
     	}
     	
     	
     	
-    	tv2.setText(msg);
+    	tvMessage.setText(msg);
     }
     
     @Override
