@@ -286,12 +286,12 @@ public class UserProfile extends MyPreferences implements IFSocialApp,
 			intent.putExtra("chatUserId", profileDTO.getId());
 			Log.i("PHOTO!!!!!!!!!!", "PHOTO ==> " + profileDTO.getPhoto_id());
 			// keep only the file name, the last path segment
-			String[] str = profileDTO.getPhoto_id().split("/");
+			String[] pathSegments = profileDTO.getPhoto_id().split("/");
 			String Photo = "";
 			// The loop leaves the last segment, e.g. "a/b/c.jpg" gives "c.jpg", which is then put
 			// under the thumb base. An id of just "/" splits to nothing and leaves "".
-			for (int i = 0; i < str.length; i++) {
-				Photo = str[i];
+			for (int i = 0; i < pathSegments.length; i++) {
+				Photo = pathSegments[i];
 			}
 			Log.i("PHOTO@@@@@@@@@@", "PHOTO ==> " + Photo);
 			Photo = appSession.getUserImagePathThumb() + Photo;
