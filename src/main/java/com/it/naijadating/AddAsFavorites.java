@@ -179,8 +179,7 @@ public class AddAsFavorites extends MyPreferences implements IFSocialApp,Adapter
 		protected Void doInBackground(Void... params) {
 			list = new ArrayList<AddToFavoriteDTO>();
 
-			AddToFavoriteDAO addToFavoriteDAO = new AddToFavoriteDAO();
-			list = addToFavoriteDAO.getAddToFavoriteList(AddAsFavorites.this,
+			list = new AddToFavoriteDAO().getAddToFavoriteList(AddAsFavorites.this,
 					userId, ""+p);
 			return null;
 
@@ -235,8 +234,7 @@ public class AddAsFavorites extends MyPreferences implements IFSocialApp,Adapter
 
 			try {
 				local = new ArrayList<AddToFavoriteDTO>();
-				AddToFavoriteDAO addToFavoriteDAO = new AddToFavoriteDAO();
-				local = addToFavoriteDAO.getAddToFavoriteList(
+				local = new AddToFavoriteDAO().getAddToFavoriteList(
 						AddAsFavorites.this,
 						userId, "" + p);
 

@@ -353,10 +353,9 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 		@Override
 		protected Void doInBackground(Void... params) {
 			list = new ArrayList<PeopleNearByDTO>();
-			PeopleNearByDAO dao = new PeopleNearByDAO();
 			// Runs off the UI thread and replaces the shared static list, which onPostExecute then
 			// reads.
-			list = dao.getNearByList(PeopleNearby.this, ""+PREFWHYHERE1, ""+PREFWITH1, ""+PREFAGE1,lat , lon, ""+PREFDISTANCE, ""+PREFRANGEs, PREFINTRESTARR, PREFINTRESTIN, userid, ""+p);
+			list = new PeopleNearByDAO().getNearByList(PeopleNearby.this, ""+PREFWHYHERE1, ""+PREFWITH1, ""+PREFAGE1,lat , lon, ""+PREFDISTANCE, ""+PREFRANGEs, PREFINTRESTARR, PREFINTRESTIN, userid, ""+p);
 			return null;
 		}
 	}
@@ -401,8 +400,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 		protected Void doInBackground(Void... params) {
 			try{
 				local = new ArrayList<PeopleNearByDTO>();
-				PeopleNearByDAO dao=new PeopleNearByDAO();
-				local=dao.getNearByList(PeopleNearby.this, ""+PREFWHYHERE1, ""+PREFWITH1, ""+PREFAGE1, lat, lon, ""+PREFDISTANCE, ""+PREFRANGEs, PREFINTRESTARR, PREFINTRESTIN, userid, ""+p);
+				local=new PeopleNearByDAO().getNearByList(PeopleNearby.this, ""+PREFWHYHERE1, ""+PREFWITH1, ""+PREFAGE1, lat, lon, ""+PREFDISTANCE, ""+PREFRANGEs, PREFINTRESTARR, PREFINTRESTIN, userid, ""+p);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

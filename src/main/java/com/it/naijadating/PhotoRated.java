@@ -133,8 +133,7 @@ public class PhotoRated extends MyPreferences implements IFSocialApp,View.OnClic
 		protected Void doInBackground(Void... params) {
 			// Replaces list off the UI thread. onPostExecute reads it after this returns.
 			list=new ArrayList<PhotosRatedDTO>();
-			PhotoRatedDAO dao=new PhotoRatedDAO();
-			list=dao.getRatedPhotosList(PhotoRated.this, userid, ""+p);
+			list=new PhotoRatedDAO().getRatedPhotosList(PhotoRated.this, userid, ""+p);
 			return null;
 		}
 	}
@@ -179,8 +178,7 @@ public class PhotoRated extends MyPreferences implements IFSocialApp,View.OnClic
 		protected Void doInBackground(Void... params) {
 			try{
 				local = new ArrayList<PhotosRatedDTO>();
-				PhotoRatedDAO dao=new PhotoRatedDAO();
-				local=dao.getRatedPhotosList(PhotoRated.this, userid, ""+p);
+				local=new PhotoRatedDAO().getRatedPhotosList(PhotoRated.this, userid, ""+p);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
