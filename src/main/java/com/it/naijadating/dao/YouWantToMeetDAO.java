@@ -149,8 +149,7 @@ public class YouWantToMeetDAO implements IFSocialApp {
 
 						if(dataObj.has("photo_id")){
 							photo_id = dataObj.getString("photo_id");
-							// Stored as thumbnail path plus id. Without photo_id, an item inherits
-							// the prior item's full path.
+							// Stored as thumbnail path plus id.
 							photo_id = MyPreferences.GetAppSession(context).getUserImagePathThumb() + photo_id;
 							Log.i("photo_id", "photo_id ==> "+photo_id);}
 
