@@ -108,7 +108,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		sl1=(ScrollView)findViewById(R.id.encounterl11);
 		ll1=((LinearLayout)findViewById(R.id.encounterll11));
 		tvMessage=((TextView)findViewById(R.id.encountertv));
-		faltuwork();
+		swallowLayoutClicks();
 		// Start at the first profile of the first page before the first fetch.
 		pos=0;
 		page=1;
@@ -124,7 +124,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 		}
 	}
 
-	private void faltuwork() 
+	private void swallowLayoutClicks() 
 	{
 		sl1=(ScrollView)findViewById(R.id.encounterl11);
 		ll1=((LinearLayout)findViewById(R.id.encounterll11));
@@ -154,7 +154,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 
 		rl2=(RelativeLayout)findViewById(R.id.rlencaction);
 		rl2.setVisibility(View.INVISIBLE);
-		faltuwork();
+		swallowLayoutClicks();
 		sl1.setVisibility(View.GONE);
 		ll1.setVisibility(View.VISIBLE);
 	}
@@ -166,7 +166,7 @@ public class Encounter extends MyPreferences implements IFSocialApp,View.OnClick
 
 		rl2=(RelativeLayout)findViewById(R.id.rlencaction);
 		rl2.setVisibility(View.VISIBLE);
-		faltuwork();
+		swallowLayoutClicks();
 		sl1.setVisibility(View.VISIBLE);
 		ll1.setVisibility(View.GONE);
 	}

@@ -81,7 +81,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.peoplenearby);
-		tooFaltuWork();
+		swallowLayoutClicks();
 		initHeaderSlide();
 		forAddMob();
 		tvheader=(TextView)findViewById(R.id.tv_header_slide);
@@ -122,7 +122,7 @@ public class PeopleNearby extends MyPreferences implements IFSocialApp,AdapterVi
 	}
 	
 	// Swallows taps on the animation and list containers
-	private void tooFaltuWork() {
+	private void swallowLayoutClicks() {
 		llayout1=(LinearLayout)findViewById(R.id.pplanimlayout);
 		llayout2=(LinearLayout)findViewById(R.id.ppllistlayout);
 		llayout1.setOnClickListener(new View.OnClickListener() {

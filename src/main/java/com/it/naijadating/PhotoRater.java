@@ -91,7 +91,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
         userid=appSession.getUserId();
         tvMessage=(TextView)findViewById(R.id.mainratephototv);
         // Setting a click listener makes these views clickable, so they take taps themselves.
-        faltuwork();
+        swallowLayoutClicks();
         // The rating panel stays hidden until the photo list arrives.
         ViewInvisible();
         GetFields();
@@ -102,7 +102,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 		else
 			toastMessage(PhotoRater.this, "Please establish network connection");
 	}
-	private void faltuwork()
+	private void swallowLayoutClicks()
 	{
 		sl1=(ScrollView)findViewById(R.id.mainratephotosl11);
 		ll1=(LinearLayout)findViewById(R.id.mainratephotoll11);
@@ -127,7 +127,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 	{
 		llRatePanel=(LinearLayout)findViewById(R.id.mainratephotoll);
 		llRatePanel.setVisibility(View.INVISIBLE);
-		faltuwork();
+		swallowLayoutClicks();
 		sl1.setVisibility(View.GONE);
 		ll1.setVisibility(View.VISIBLE);
 	}
@@ -135,7 +135,7 @@ public class PhotoRater extends MyPreferences implements IFSocialApp,View.OnClic
 	{
 		llRatePanel=(LinearLayout)findViewById(R.id.mainratephotoll);
 		llRatePanel.setVisibility(View.VISIBLE);
-		faltuwork();
+		swallowLayoutClicks();
 		sl1.setVisibility(View.VISIBLE);
 		ll1.setVisibility(View.GONE);
 	}
